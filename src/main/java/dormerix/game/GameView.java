@@ -1,0 +1,346 @@
+package dormerix.game;
+
+import dormerix.app.GameConfig;
+import dormerix.app.SkierConfig;
+import dormerix.app.TouchEvent;
+import dormerix.canvas.GameCanvas;
+import dormerix.graphics.Graphics;
+import dormerix.input.Input;
+import dormerix.scene.Scene;
+import dormerix.screen.ExitScreen;
+import dormerix.screen.TrackScreen;
+import dormerix.system.Resources;
+import java.util.Random;
+
+/**
+ * Game canvas that turns touch and key input into skier actions, forwards update and draw calls to
+ * GameController, and draws the bottom bar and on-screen buttons.
+ */
+public final class GameView extends GameCanvas {
+	private boolean paused = false;
+
+	/**
+	 * Number of logic passes per onUpdate call; at 1.0 the loop runs exactly once.
+	 */
+	private static float speedFactor = 1.0f;
+	
+	public final void onTouch( final TouchEvent event ) {
+		if (GameController.instance == null || GameController.instance.getSkierLogic() == null) {
+			return;
+		}
+		
+		// Input is ignored while any scene screen is shown.
+		if(Scene.getCurrent() != null)
+			return;
+		
+		if(event.action == 1) {			
+			clearButtons();
+			
+			// The top button row is centred on 21/28 of the screen height. Left buttons start at
+			// 1/15 of the width and right buttons end at 1/15 from the right edge.
+			if(event.y >= 21*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 21*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
+			{
+				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
+				{
+					topLeft= true;
+				}
+				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
+				{
+					topRight= true;
+				}
+			}
+			
+			// On press, the lower row starts one full button height above 15/28 of the height. On
+			// release it is half a height, so press and release hit boxes differ.
+			if(event.y >= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight() && event.y <= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight() + Resources.upperLeftButtons[0].getHeight())
+			{
+				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
+				{
+					bottomLeft = true;
+					if(GameController.instance.getSkierLogic().canPushOff())
+						GameController.instance.getSkierLogic().pushOff();
+				}
+				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
+				{
+					bottomRight = true;
+					if(GameController.instance.getSkierLogic().isActive())
+						GameController.instance.getSkierLogic().land();
+					else
+						GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+				}
+			}
+			
+			/* Touch outside the menu button */
+			if(Scene.getCurrent() != null 
+			|| GameController.instance.getSkierLogic().getState() == 0
+			|| event.y <= GameConfig.screenHeight - Resources.bottomBar.getHeight()
+			|| event.x <= GameConfig.screenWidth - Resources.bottomBar.getWidth()) {
+				GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+				return;
+			}
+			
+			pressed = true;
+		}
+		else { // RELEASED
+			/* Menu button clicked - open menu screen */
+			if(Scene.getCurrent() == null 
+			&& GameController.instance.getSkierLogic().getState() != 0
+			&& pressed 
+			&& event.y > GameConfig.screenHeight - Resources.bottomBar.getHeight()
+			&& event.x > GameConfig.screenWidth - Resources.bottomBar.getWidth()) {
+				pressed = false;
+				
+				pauseGame();
+				
+				Scene.show(new ExitScreen());				
+				return;
+			}
+			
+			clearButtons();
+			
+			if(event.y >= 21*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 21*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
+			{
+				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
+				{
+					topLeft= false;
+				}
+				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
+				{
+					topRight= false;
+				}
+			}
+			
+			if(event.y >= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
+			{
+				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
+				{
+					bottomLeft = false;
+				}
+				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
+				{
+					bottomRight = false;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Resets all button highlights together with the menu flags; it is called at the start of both
+	 * press and release handling.
+	 */
+	private static void clearButtons() {
+		topRight= false;
+		topLeft= false;
+		bottomRight= false;
+		bottomLeft= false;
+		
+		pressed = false;
+		menuOpen = false;
+	}
+	
+	public final void onKey( final SkierConfig config ) {
+		if (GameController.instance == null || GameController.instance.getSkierLogic() == null) {
+			return;
+		}
+		
+		if( config.pressed ) {
+			// In state 0 the back key cancels instead of acting as a menu key.
+			if(GameController.instance.getSkierLogic().getState() == 0
+			&& config.code == GameConfig.backKey) {
+				GameController.instance.getSkierLogic().cancel();
+				menuOpen = false;				
+				return;
+			}
+			
+			// On key code 6, land() is tried first when a push-off is possible; otherwise it ends
+			// the run only in state 1.
+			if( config.code == 6 ) {
+				if( GameController.instance.getSkierLogic().canPushOff() ) {
+					GameController.instance.getSkierLogic().land();
+					return;
+				}
+				if( GameController.instance.getSkierLogic().getState() == 1 ) {
+					GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+					return;
+				}
+			}
+			else if( config.code == 1 ) {
+				if( GameController.instance.getSkierLogic().canPushOff() ) {
+					GameController.instance.getSkierLogic().pushOff();
+					return;
+				}
+			}
+			/* Menu button pressed */
+			else if(Scene.getCurrent() == null 
+			&& GameController.instance.getSkierLogic().getState() != 0
+			&& config.code == GameConfig.actionKey) {
+				pressed = true;
+				return;
+			}
+		}
+		/* Menu button released - open menu screen */
+		else if(Scene.getCurrent() == null 
+		&& GameController.instance.getSkierLogic().getState() != 0
+		&& config.code == GameConfig.actionKey) {
+			pressed = false;
+			pauseGame();				
+			Scene.show(new ExitScreen());
+		}
+	}
+
+	public final int onStart() {
+		GameController.instance = new GameController();
+		GameController.instance.startGame();
+		return 1;
+	}
+
+	public final int onLoadText( final String fileName ) {
+		return super.onLoadText(fileName);
+	}
+
+	public final int onLoadBinary( final String fileName ) {
+		return super.onLoadBinary(fileName);
+	}
+
+	/**
+	 * Starts a fresh controller, runs the selected mission, and seeds splits 1 to 19 before the
+	 * base class loads the menu.
+	 */
+	public final int onLoadMenu( final String fileName ) {
+		onStart();
+		
+		GameConfig.screenMode = 4;
+
+		GameController.instance.startRun(0, TrackScreen.gameMode); // player id, mission id
+		GameController.instance.getStats().init(1);
+
+		GameController.instance.getSkierLogic().reset();
+		
+		final Tracks trackSystem = GameController.instance.getTracks();
+		// Splits come from the selected level, which can differ from the mission passed to
+		// startRun.
+		final Track track = trackSystem.getTrack(0, TrackScreen.selectedLevel);
+
+		if( track != null ) {
+			final Stats stats = GameController.instance.getStats();
+
+			float progressBestTime = track.maxTime;
+			float progressMaxTime = track.maxTime;
+
+			final int scalar = 20;
+
+			final Random random = new Random();
+
+			// Best and max time are both maxTime here, so each split is maxTime plus an offset
+			// from -500 to -251; for maxTime 60000 each split lies between 59500 and 59749.
+			for (int splitIndex=1; splitIndex<scalar; splitIndex++) {
+				final float progress = ((float)splitIndex)/((float)scalar);
+
+				final float randomTime = random.nextInt(250) - 500;
+				float time = progressBestTime * progress + (progressMaxTime * (1.0f - progress)) + randomTime;
+
+				stats.splits[splitIndex] = (int)time;
+			}
+		}
+
+		final int totalReadBytes = super.onLoadMenu(fileName);
+
+		return totalReadBytes;
+	}
+
+	public final void onUpdate( final long timestamp ) {
+		// The timestamp is stored as both seconds and milliseconds; render() adds the millisecond
+		// value to the distance.
+		for (int renderNo=0; renderNo<speedFactor; renderNo++) {
+			if (GameController.instance != null) {
+				GameController.instance.elapsedSeconds = ((float)timestamp) / 1000.0f;
+				GameController.instance.elapsedMillis = (int)(timestamp);
+				
+				// Steering is never neutral: without left input the skier steers right, and
+				// without forward input it leans back.
+				if (GameConfig.isSteerLeftActive()) {
+					GameController.instance.getSkierLogic().steerLeft();
+				}
+				else {		
+					GameController.instance.getSkierLogic().steerRight();
+				}
+				
+				// Update skis lean
+				if (GameConfig.isLeanForwardActive()) {
+					GameController.instance.getSkierLogic().leanForward();
+				}
+				else {
+					GameController.instance.getSkierLogic().leanBack();
+				}
+			}
+		}
+	}
+
+	public final void onDraw() {
+		// Any exception while drawing is dropped, which also skips Input.flush for that frame.
+		try {
+		if( GameController.instance != null )
+			GameController.instance.render();
+
+		if ( !paused ) {
+			if(Scene.getCurrent() == null) {
+				// State 0 draws the full-width menu bar at the left. Other states draw only the
+				// corner button at the bottom right, which is the touch area used for the menu.
+				if(GameController.instance.getSkierLogic().getState() == 0) {
+					if(menuOpen)
+						Graphics.drawSprite(Resources.menuBarOpen, 0, GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0); 
+					else
+						Graphics.drawSprite(Resources.menuBar, 0, GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
+				}
+				else {
+					if(pressed)
+						Graphics.drawSprite(Resources.bottomBarPressed, GameConfig.screenWidth - Resources.bottomBarPressed.getWidth(), GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0);
+					else
+						Graphics.drawSprite(Resources.bottomBar, GameConfig.screenWidth - Resources.bottomBar.getWidth(), GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
+				}
+				if(GameConfig.buttonsVisible && GameController.instance.getSkierLogic().isActive())
+				{
+					if(topLeft)
+						Graphics.drawFrame(Resources.upperLeftButtons[1], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
+					else
+						Graphics.drawFrame(Resources.upperLeftButtons[0], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
+					
+					if(topRight)
+						Graphics.drawFrame(Resources.upperRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
+					else
+						Graphics.drawFrame(Resources.upperRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
+					
+					if(bottomLeft)
+						Graphics.drawFrame(Resources.lowerLeftButtons[1], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
+					else
+						Graphics.drawFrame(Resources.lowerLeftButtons[0], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
+					
+					if(bottomRight)
+						Graphics.drawFrame(Resources.lowerRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
+					else
+						Graphics.drawFrame(Resources.lowerRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
+				}	  				
+			}
+		}
+			Input.flush();
+		}catch ( Exception e ) {
+		}
+	}	
+	
+	public final boolean isPaused() {
+		return paused;
+	}
+	private void pauseGame() {
+		paused = true;
+		
+		pressed = false;
+				
+		GameConfig.audio.pause();
+	}
+	
+	public final void resumeGame() {
+		paused = false;
+		
+		pressed = false;
+	}
+}

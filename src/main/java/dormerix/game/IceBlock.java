@@ -1,0 +1,143 @@
+package dormerix.game;
+
+import dormerix.core.GameConfig;
+import dormerix.graphics.Graphics;
+import dormerix.graphics.ImageLoader;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class IceBlock extends GameObject {
+  private int frameStep = 0;
+  private int lastFrameTime2 = 0;
+  private int lastX;
+
+  /**
+   * Same packed sign-magnitude position as GameObject.readObject.
+   */
+  public int readObject(DataInputStream stream, int index) throws IOException {
+    int px = 0;
+    int py = 0;
+    ObjectEntry entry = ObjectTable.get(index);
+    if (entry == null) {
+      System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(index).append(")").toString());
+    }
+    int xy = stream.readInt();
+    px = xy >> 16;
+    if ((px & 0x8000) > 0) {
+      px &= 0x7fff;
+      px = -px;
+    }
+    py = xy & 0xffff;
+    this.x = px;
+    this.y = py;
+    // lastX starts at x, so the first collision sweep has zero width.
+    this.lastX = this.x;
+    String imageName = new String(entry.nameBytes);
+    this.height = entry.height;
+    this.width = entry.width;
+    this.flip = entry.flipped ? 1 : 0;
+    if (imageName.intern() == "snow_block.png" || imageName.intern() == "ice_block.png") {
+      // Snow and ice blocks get frameStep 1..4 plus 4, so 5..8. Other images keep 0 and never
+      // drift.
+      this.frameStep = GameConfig.random.nextInt(4);
+      this.frameStep++;
+      if (this.frameStep > 0) {
+        this.frameStep += 4;
+      }
+    }
+    String texturePath = new StringBuffer().append("/").append(imageName).toString();
+    this.image = ImageLoader.load(texturePath, 0, 0, null, null);
+    if (this.flip != 0) {
+      this.flip = 0x2;
+    } else {
+      this.flip = 0;
+    }
+    if (this.image == null) {
+      System.out.println(new StringBuffer().append("(nRecquireTexture>0 && m_Texture==null) [").append(imageName).append("]").toString());
+      return 0;
+    }
+    this.frameCount = 1;
+    if (this.image != null && this.height > 0) {
+      int frameHeight = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / frameHeight;
+      if (this.frameCount == 0) {
+        this.frameCount = 1;
+      }
+    }
+    return 1;
+  }
+
+  public final void draw(float refX, float refY) {
+    // horizontal drift since the last reset; restarts after 2000 units
+    int delta = 0;
+    // Drift is distance since the last reset divided by frameStep. With frameStep 5 it climbs from
+    // 0 to 2000 over 10000 distance units, then restarts. The && keeps frameStep 0 from being a
+    // divisor.
+    if (this.frameStep > 0 && (delta = (GameController.instance.distance - this.lastFrameTime2) / this.frameStep) > 2000) {
+      this.lastFrameTime2 = GameController.instance.distance;
+      delta = 0;
+      this.lastX = this.x;
+    }
+    int baseX = this.x;
+    int screenX = baseX - (int)refX + Camera.offsetX;
+    int screenY = this.y - (int)refY + Camera.offsetY;
+    int newBaseX = baseX;
+    int newScreenX = screenX;
+    // Unflipped blocks drift toward larger x, flipped ones toward smaller x.
+    if (this.flip == 0) {
+      newBaseX += delta;
+      newScreenX += delta;
+    } else {
+      newBaseX -= delta;
+      newScreenX -= delta;
+    }
+    // Centre x uses height/2 and the bottom uses width, the same pairing WorldMap uses for track
+    // markers.
+    float prevLeft = this.lastX + this.height / 2;
+    float currLeft = newBaseX + this.height / 2;
+    float bottom = this.y + this.width - 20;
+    // Saved every draw, so the next sweep starts from this frame's position.
+    this.lastX = newBaseX;
+    newScreenX /= GameController.pixelScale;
+    screenY /= GameController.pixelScale;
+    if (this.frameCount > 1) {
+      int frameWidth = this.image.getWidth() / this.frameCount;
+      // Unlike GameObject, frames cycle forward and wrap to 0.
+      if (GameController.instance.distance - this.lastFrameTime > 100) {
+        this.frameIndex++;
+        if (this.frameIndex >= this.frameCount) {
+          this.frameIndex = 0;
+        }
+        this.lastFrameTime = GameController.instance.distance;
+      }
+      Graphics.drawRegion(this.image, frameWidth * this.frameIndex, 0, frameWidth, this.image.getHeight(), this.flip, newScreenX, screenY, 20);
+    } else {
+      Graphics.drawImage(this.image, newScreenX, screenY, this.flip);
+    }
+    if (GameController.instance.getSkierLogic().isMoving()) {
+      // The skier's start and end are truncated to int before the +44 offset.
+      float px1 = (int)GameController.instance.getSkierLogic().getStartX() + 44;
+      float py1 = (int)GameController.instance.getSkierLogic().getStartY() + 44;
+      float px2 = (int)GameController.instance.getSkierLogic().getEndX() + 44;
+      float py2 = (int)GameController.instance.getSkierLogic().getEndY() + 44;
+      // sample the movement segment at quarter steps against the moving block
+      for (float t = 0.0f; t <= 1.0f; t += 0.25f) {
+        float cx = px1 + t * (px2 - px1);
+        float cy = py1 + t * (py2 - py1);
+        // The block is interpolated along with the skier, so a block that moved this frame is not
+        // skipped over.
+        float blockXPos = prevLeft + t * (currLeft - prevLeft);
+        float blockYPos = bottom;
+        // A hit is within 20 vertically and 45 horizontally. The skier bounces and stops, and the
+        // return allows one hit per draw.
+        if (Math.abs(cy - blockYPos) < 20.0f && Math.abs(cx - blockXPos) < 45.0f) {
+          GameController.instance.getSkierLogic().bounce((int)blockXPos, (int)blockYPos);
+          System.out.println("BLOCK !!!");
+          GameController.instance.getSkierLogic().stop();
+          return;
+        }
+      }
+    }
+  }
+}

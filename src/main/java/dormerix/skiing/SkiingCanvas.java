@@ -1,0 +1,286 @@
+package dormerix.skiing;
+
+import dormerix.canvas.GameCanvas;
+import dormerix.core.GameConfig;
+import dormerix.core.PointerEvent;
+import dormerix.core.SkierConfig;
+import dormerix.effects.Effects;
+import dormerix.graphics.Graphics;
+import dormerix.scene.Scene;
+import dormerix.screen.ExitScreen;
+import dormerix.system.Resources;
+
+/**
+ * Canvas that forwards touch, key and tick input to Game.instance and draws the menu button and
+ * arrows over the scene.
+ */
+public final class SkiingCanvas extends GameCanvas
+{
+
+    /**
+     * True while the exit screen is open. It hides the menu button and arrows until endFinish.
+     */
+    private boolean finishing = false;
+
+    public final void paint()
+    {
+        try
+        {
+            // The scene is rendered first so the controls and effects draw over it. super.paint
+            // still runs if anything above throws.
+            if (Game.instance != null)
+            {
+                Game.instance.render();
+            }
+            if (!finishing && Scene.getCurrent() == null)
+            {
+                if (GameCanvas.menuPressed)
+                {
+                    Graphics.drawImage(Resources.menuButtonPressed, GameConfig.screenWidth - Resources.menuButtonPressed.getWidth(), GameConfig.screenHeight - Resources.menuButtonPressed.getHeight(), 0);
+                } else
+                {
+                    Graphics.drawImage(Resources.menuButton, GameConfig.screenWidth - Resources.menuButton.getWidth(), GameConfig.screenHeight - Resources.menuButton.getHeight(), 0);
+                }
+                if (GameConfig.touchControls && Game.instance.getSkier().isRacing())
+                {
+                    if (GameCanvas.leftPressed)
+                    {
+                    	// Arrows are centred at 19/28 of the screen height, for example y 217 on a
+                    	// 320-pixel screen. onPointer hit-tests around the same centre.
+                    	Graphics.drawAnchored(Resources.leftArrow[1], 0, 19 * GameConfig.screenHeight / 28, 6);
+                    } else
+                    {
+                    	Graphics.drawAnchored(Resources.leftArrow[0], 0, 19 * GameConfig.screenHeight / 28, 6);
+                    }
+                    if (GameCanvas.rightPressed)
+                    {
+                    	Graphics.drawAnchored(Resources.rightArrow[1], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
+                    } else
+                    {
+                    	Graphics.drawAnchored(Resources.rightArrow[0], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
+                    }
+                }
+            }
+            Effects.draw();
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        super.paint();
+    }
+
+    /**
+     * On type 1, sets pressed flags or drives the skier. On any other type, a release over the
+     * menu button opens the exit screen, and otherwise all flags clear.
+     */
+    public final void onPointer(PointerEvent pointerevent)
+    {
+        if (Game.instance == null || Game.instance.getSkier() == null)
+        {
+            return;
+        }
+        if (pointerevent.type == 1)
+        {
+            // vertical band of the on-screen arrows
+            int i = 19 * GameConfig.screenHeight / 28 - Resources.leftArrow[0].getHeight() / 2;
+            int j = i + Resources.leftArrow[0].getHeight();
+            int k = Resources.leftArrow[0].getWidth();
+            int l = GameConfig.screenWidth - k;
+            if (pointerevent.y >= i && pointerevent.y <= j)
+            {
+                if (pointerevent.x <= k)
+                {
+                    GameCanvas.leftPressed = true;
+                } else
+                if (pointerevent.x >= l)
+                {
+                    GameCanvas.rightPressed = true;
+                } else
+                {
+                    resetInput();
+                    if (pointerevent.y > j && Game.instance.getSkier().isRacing())
+                    {
+                        Game.instance.getSkier().performAction();
+                    } else
+                    {
+                        Game.instance.getSkier().start(Game.instance.scrollOffset);
+                    }
+                }
+            }
+            else
+            if (Scene.getCurrent() == null && pointerevent.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && pointerevent.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
+            {
+                // Only marks the button pressed; the exit screen opens on release over the same
+                // button.
+                GameCanvas.menuPressed = true;
+            } else
+            if (Scene.getCurrent() == null && pointerevent.y > GameConfig.screenHeight - Resources.startButton.getHeight() && pointerevent.x < Resources.startButton.getWidth())
+            {
+                GameCanvas.startPressed = true;
+                Game.instance.getSkier().setReady();
+                // Returns early, so super.onPointer does not see this event.
+                return;
+            } else
+            {
+                resetInput();
+                if (pointerevent.y > Hud.buttonTop && pointerevent.y < Hud.buttonBottom && pointerevent.x > Hud.buttonLeft && pointerevent.x < Hud.buttonRight && Game.instance.getSkier().isRacing())
+                {
+                    Game.instance.getSkier().performAction();
+                } else
+                if (pointerevent.y > 0)
+                {
+                    Game.instance.getSkier().start(Game.instance.scrollOffset);
+                }
+            }
+        } else
+        if (Scene.getCurrent() == null && GameCanvas.menuPressed && pointerevent.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && pointerevent.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
+        {
+            GameCanvas.menuPressed = false;
+            // Stops all audio and sets finishing before the exit screen is shown.
+            beginFinish();
+            Scene.show(new ExitScreen());
+        } else
+        {
+            resetInput();
+        }
+        super.onPointer(pointerevent);
+    }
+
+    private static void resetInput()
+    {
+        GameCanvas.rightPressed = false;
+        GameCanvas.leftPressed = false;
+        GameCanvas.downPressed = false;
+        GameCanvas.upPressed = false;
+        GameCanvas.menuPressed = false;
+        GameCanvas.startPressed = false;
+    }
+
+    public final void onKey(SkierConfig skierconfig)
+    {
+        if (Game.instance == null || Game.instance.getSkier() == null)
+        {
+            return;
+        }
+        if (skierconfig.pressed)
+        {
+            // Racing turns this key into an action; state 1 turns it into a start. Otherwise it
+            // does nothing.
+            if (skierconfig.keyCode == 6)
+            {
+                if (Game.instance.getSkier().isRacing())
+                {
+                    Game.instance.getSkier().performAction();
+                } else
+                if (Game.instance.getSkier().getState() == 1)
+                {
+                    Game.instance.getSkier().start(Game.instance.scrollOffset);
+                }
+            } else
+            if (Scene.getCurrent() == null && skierconfig.keyCode == GameConfig.menuKey)
+            {
+                GameCanvas.menuPressed = true;
+            }
+        }
+        else if (Scene.getCurrent() == null && skierconfig.keyCode == GameConfig.menuKey)
+        {
+            GameCanvas.menuPressed = false;
+            beginFinish();
+            Scene.show(new ExitScreen());
+        }
+        super.onKey(skierconfig);
+    }
+
+    /**
+     * Builds a fresh Game and reloads every asset. Because onEnter calls it, each entry repeats
+     * the full load.
+     */
+    public final int init()
+    {
+        Game.instance = new Game();
+        Game.instance.loadAssets();
+        return 1;
+    }
+
+    public final int onLoad(String s)
+    {
+        return super.onLoad(s);
+    }
+
+    public final int onUnload(String s)
+    {
+        return super.onUnload(s);
+    }
+
+    public final int onEnter(String s)
+    {
+        init();
+        Game.gameStarted = 1;
+        Game.playerCount = 1;
+        GameConfig.state = 4;
+        System.out.println(new StringBuffer(">>>>>>:").append(0).append(",").append(Game.startPosition).toString());
+        // Requires the Game built by init above. It starts from index 0.
+        Game.instance.startTrack(0, 0);
+        Game.instance.getResults().setMode(1);
+        Game.instance.getSkier().reset();
+        TrackEntry trackentry;
+        // Targets come from entry Game.startPosition of track 0. If that entry is null, the result
+        // table's targets stay as they were.
+        if ((trackentry = Game.instance.getTrackDatabase().get(0, Game.startPosition)) != null)
+        {
+            Game.instance.getResults().setTargets(trackentry.lowTarget, trackentry.highTarget);
+        }
+        return super.onEnter(s);
+    }
+
+    public final void onTick(long l)
+    {
+        if (Game.instance == null)
+        {
+            return;
+        }
+        // l is taken as milliseconds, so 16 gives 0.016 seconds.
+        Game.instance.elapsedSeconds = (float)l / 1000F;
+        Game.instance.frameTime = (int)l;
+        // Turns are re-applied or released on every tick, so they follow the held state of the
+        // keys.
+        if (GameConfig.isLeftDown())
+        {
+            Game.instance.getSkier().turnLeft();
+        } else
+        {
+            Game.instance.getSkier().releaseLeft();
+        }
+        if (GameConfig.isRightDown())
+        {
+            Game.instance.getSkier().turnRight();
+        } else
+        {
+            Game.instance.getSkier().releaseRight();
+        }
+        if (GameConfig.isFireDown())
+        {
+            // Called on every tick while fire is held.
+            Game.instance.getSkier().start(Game.instance.scrollOffset);
+        }
+    }
+
+    private void beginFinish()
+    {
+        finishing = true;
+        GameCanvas.menuPressed = false;
+        GameConfig.audio.stopAll();
+    }
+
+    public final void endFinish()
+    {
+        finishing = false;
+        GameCanvas.menuPressed = false;
+    }
+
+    public final boolean isFinishing()
+    {
+        return finishing;
+    }
+}
