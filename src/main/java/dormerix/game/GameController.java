@@ -1,9 +1,9 @@
 package dormerix.game;
 
-import dormerix.app.GameConfig;
+import dormerix.core.GameConfig;
 import dormerix.graphics.Graphics;
-import dormerix.graphics.SpritePackLoader;
-import dormerix.scene.Scene;
+import dormerix.graphics.TexturePackLoader;
+import dormerix.ui.Scene;
 import dormerix.screen.SummaryScreen;
 
 /**
@@ -22,7 +22,7 @@ final public class GameController {
 
 	private boolean running = false;
 
-	private Renderer renderer;
+	private WorldMap renderer;
 	private SkierTuning skierParams;
 	private Camera skierLogic;
 	private Hud hud;
@@ -56,10 +56,10 @@ final public class GameController {
 		// screen, 1 + 320 / 64 = 6.
 		scale += GameConfig.screenHeight / (128 / pixelScale);
 
-		final SpritePackLoader packLoader = new SpritePackLoader();
+		final TexturePackLoader packLoader = new TexturePackLoader();
 		// Pack scale is set before any load so every pack below is read at pixelScale, then put
 		// back to 1 afterwards so later loads are unscaled.
-		SpritePackLoader.packScale = pixelScale;
+		TexturePackLoader.scale = pixelScale;
 		packLoader.load(new String("/snb/start_pack.txt"), new String("/snb/start_pack.png"));
 		packLoader.finish();
 		packLoader.load(new String("/snb/slalom_pack.txt"), new String("/snb/slalom_pack.png"));
@@ -89,14 +89,14 @@ final public class GameController {
 					new String("/snb/environment" + String.valueOf(envIdx) + "_pack.png"));
 			packLoader.finish();
 		}
-		SpritePackLoader.packScale = 1;
+		TexturePackLoader.scale = 1;
 
 		// Stats, renderer, HUD and camera are created before the config files are read, so their
 		// fields hold defaults until those loads finish.
 		stats = new Stats();
 		stats.init(1);
 
-		renderer = new Renderer();
+		renderer = new WorldMap();
 		hud = new Hud();
 		hud.init();
 		skierLogic = new Camera();
@@ -143,7 +143,7 @@ final public class GameController {
 		return skierLogic;
 	}
 
-	public final Renderer getRenderer() {
+	public final WorldMap getRenderer() {
 		return renderer;
 	}
 
@@ -167,18 +167,18 @@ final public class GameController {
 		final float cameraX = skierLogic.getX();
 		final float cameraY = skierLogic.getY();
 
-		renderer.update(cameraX, cameraY);
+		renderer.drawBackground(cameraX, cameraY);
 
 		// Layers are drawn in two passes around the collision step: 0 to 1 below it, 3 to 8 on
 		// top.
-		renderer.updateRange(cameraX, cameraY, 0, 1);
+		renderer.drawLayers(cameraX, cameraY, 0, 1);
 
 		skierLogic.advance();
 		Camera.tick();
 
-		renderer.updateCollide(cameraX, cameraY, skierLogic);
+		renderer.drawForeground(cameraX, cameraY, skierLogic);
 
-		renderer.updateRange(cameraX, cameraY, 3, 8);
+		renderer.drawLayers(cameraX, cameraY, 3, 8);
 
 		hud.draw();
 	}
@@ -193,7 +193,7 @@ final public class GameController {
 			stats.times[index] = 0;
 		}
 		
-		GameConfig.screenMode = 4;
+		GameConfig.state = 4;
 	}
 	
 	public final void onPause() {
@@ -289,7 +289,7 @@ final public class GameController {
 		// Panel width keeps a 200 : 240 ratio to the screen, so 400 px on a 480 px wide screen;
 		// the panel is then centred.
 		final int width = 200 * GameConfig.screenWidth / 240;
-		final int height = GameConfig.getLayout(0).getRows() * 10;
+		final int height = GameConfig.getFont(0).getHeight() * 10;
 
 		final SummaryScreen screen = new SummaryScreen(GameConfig.screenWidth / 2 - width / 2,
 				GameConfig.screenHeight / 2 - height / 2, width, height);

@@ -22,6 +22,7 @@ public class GameObject {
   public int frameIndex = 0;
   public int lastFrameTime = 0;
   public int frameSpeed = 1;
+  public int active = 1;
   private int animForward = 0;
   public Image image;
   public boolean isCheckpoint = false;
@@ -54,10 +55,10 @@ public class GameObject {
     py = xy & 0xffff;
     this.x = px;
     this.y = py;
-    String imageName = new String(entry.nameBytes);
+    String imageName = new String(entry.name);
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.flipped ? 1 : 0;
+    this.flip = entry.additive ? 1 : 0;
     int requiresTexture = 1;
     // == against literals works only because both sides are interned.
     if (imageName.intern() == "checkpoint_marker.png") {

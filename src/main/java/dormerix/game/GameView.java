@@ -1,12 +1,12 @@
 package dormerix.game;
 
-import dormerix.app.GameConfig;
-import dormerix.app.SkierConfig;
-import dormerix.app.TouchEvent;
+import dormerix.core.GameConfig;
+import dormerix.core.PointerEvent;
+import dormerix.core.SkierConfig;
 import dormerix.canvas.GameCanvas;
 import dormerix.graphics.Graphics;
 import dormerix.input.Input;
-import dormerix.scene.Scene;
+import dormerix.ui.Scene;
 import dormerix.screen.ExitScreen;
 import dormerix.screen.TrackScreen;
 import dormerix.system.Resources;
@@ -24,7 +24,7 @@ public final class GameView extends GameCanvas {
 	 */
 	private static float speedFactor = 1.0f;
 	
-	public final void onTouch( final TouchEvent event ) {
+	public final void onPointer( final PointerEvent event ) {
 		if (GameController.instance == null || GameController.instance.getSkierLogic() == null) {
 			return;
 		}
@@ -33,7 +33,7 @@ public final class GameView extends GameCanvas {
 		if(Scene.getCurrent() != null)
 			return;
 		
-		if(event.action == 1) {			
+		if(event.type == 1) {			
 			clearButtons();
 			
 			// The top button row is centred on 21/28 of the screen height. Left buttons start at
@@ -42,11 +42,11 @@ public final class GameView extends GameCanvas {
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
-					topLeft= true;
+					leftPressed= true;
 				}
 				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
 				{
-					topRight= true;
+					rightPressed= true;
 				}
 			}
 			
@@ -56,13 +56,13 @@ public final class GameView extends GameCanvas {
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
-					bottomLeft = true;
+					upPressed = true;
 					if(GameController.instance.getSkierLogic().canPushOff())
 						GameController.instance.getSkierLogic().pushOff();
 				}
 				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
 				{
-					bottomRight = true;
+					downPressed = true;
 					if(GameController.instance.getSkierLogic().isActive())
 						GameController.instance.getSkierLogic().land();
 					else
@@ -79,16 +79,16 @@ public final class GameView extends GameCanvas {
 				return;
 			}
 			
-			pressed = true;
+			menuPressed = true;
 		}
 		else { // RELEASED
 			/* Menu button clicked - open menu screen */
 			if(Scene.getCurrent() == null 
 			&& GameController.instance.getSkierLogic().getState() != 0
-			&& pressed 
+			&& menuPressed 
 			&& event.y > GameConfig.screenHeight - Resources.bottomBar.getHeight()
 			&& event.x > GameConfig.screenWidth - Resources.bottomBar.getWidth()) {
-				pressed = false;
+				menuPressed = false;
 				
 				pauseGame();
 				
@@ -102,11 +102,11 @@ public final class GameView extends GameCanvas {
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
-					topLeft= false;
+					leftPressed= false;
 				}
 				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
 				{
-					topRight= false;
+					rightPressed= false;
 				}
 			}
 			
@@ -114,11 +114,11 @@ public final class GameView extends GameCanvas {
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
-					bottomLeft = false;
+					upPressed = false;
 				}
 				else if(event.x >= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() && event.x <= GameConfig.screenWidth-GameConfig.screenWidth/15-Resources.upperLeftButtons[0].getWidth() + Resources.upperLeftButtons[0].getWidth())			
 				{
-					bottomRight = false;
+					downPressed = false;
 				}
 			}
 		}
@@ -129,13 +129,13 @@ public final class GameView extends GameCanvas {
 	 * press and release handling.
 	 */
 	private static void clearButtons() {
-		topRight= false;
-		topLeft= false;
-		bottomRight= false;
-		bottomLeft= false;
+		rightPressed= false;
+		leftPressed= false;
+		downPressed= false;
+		upPressed= false;
 		
-		pressed = false;
-		menuOpen = false;
+		menuPressed = false;
+		startPressed = false;
 	}
 	
 	public final void onKey( final SkierConfig config ) {
@@ -146,15 +146,15 @@ public final class GameView extends GameCanvas {
 		if( config.pressed ) {
 			// In state 0 the back key cancels instead of acting as a menu key.
 			if(GameController.instance.getSkierLogic().getState() == 0
-			&& config.code == GameConfig.backKey) {
+			&& config.keyCode == GameConfig.backKey) {
 				GameController.instance.getSkierLogic().cancel();
-				menuOpen = false;				
+				startPressed = false;				
 				return;
 			}
 			
 			// On key code 6, land() is tried first when a push-off is possible; otherwise it ends
 			// the run only in state 1.
-			if( config.code == 6 ) {
+			if( config.keyCode == 6 ) {
 				if( GameController.instance.getSkierLogic().canPushOff() ) {
 					GameController.instance.getSkierLogic().land();
 					return;
@@ -164,7 +164,7 @@ public final class GameView extends GameCanvas {
 					return;
 				}
 			}
-			else if( config.code == 1 ) {
+			else if( config.keyCode == 1 ) {
 				if( GameController.instance.getSkierLogic().canPushOff() ) {
 					GameController.instance.getSkierLogic().pushOff();
 					return;
@@ -173,43 +173,43 @@ public final class GameView extends GameCanvas {
 			/* Menu button pressed */
 			else if(Scene.getCurrent() == null 
 			&& GameController.instance.getSkierLogic().getState() != 0
-			&& config.code == GameConfig.actionKey) {
-				pressed = true;
+			&& config.keyCode == GameConfig.menuKey) {
+				menuPressed = true;
 				return;
 			}
 		}
 		/* Menu button released - open menu screen */
 		else if(Scene.getCurrent() == null 
 		&& GameController.instance.getSkierLogic().getState() != 0
-		&& config.code == GameConfig.actionKey) {
-			pressed = false;
+		&& config.keyCode == GameConfig.menuKey) {
+			menuPressed = false;
 			pauseGame();				
 			Scene.show(new ExitScreen());
 		}
 	}
 
-	public final int onStart() {
+	public final int init() {
 		GameController.instance = new GameController();
 		GameController.instance.startGame();
 		return 1;
 	}
 
-	public final int onLoadText( final String fileName ) {
-		return super.onLoadText(fileName);
+	public final int onLoad( final String fileName ) {
+		return super.onLoad(fileName);
 	}
 
-	public final int onLoadBinary( final String fileName ) {
-		return super.onLoadBinary(fileName);
+	public final int onUnload( final String fileName ) {
+		return super.onUnload(fileName);
 	}
 
 	/**
 	 * Starts a fresh controller, runs the selected mission, and seeds splits 1 to 19 before the
 	 * base class loads the menu.
 	 */
-	public final int onLoadMenu( final String fileName ) {
-		onStart();
+	public final int onEnter( final String fileName ) {
+		init();
 		
-		GameConfig.screenMode = 4;
+		GameConfig.state = 4;
 
 		GameController.instance.startRun(0, TrackScreen.gameMode); // player id, mission id
 		GameController.instance.getStats().init(1);
@@ -243,12 +243,12 @@ public final class GameView extends GameCanvas {
 			}
 		}
 
-		final int totalReadBytes = super.onLoadMenu(fileName);
+		final int totalReadBytes = super.onEnter(fileName);
 
 		return totalReadBytes;
 	}
 
-	public final void onUpdate( final long timestamp ) {
+	public final void onTick( final long timestamp ) {
 		// The timestamp is stored as both seconds and milliseconds; render() adds the millisecond
 		// value to the distance.
 		for (int renderNo=0; renderNo<speedFactor; renderNo++) {
@@ -258,7 +258,7 @@ public final class GameView extends GameCanvas {
 				
 				// Steering is never neutral: without left input the skier steers right, and
 				// without forward input it leans back.
-				if (GameConfig.isSteerLeftActive()) {
+				if (GameConfig.isLeftDown()) {
 					GameController.instance.getSkierLogic().steerLeft();
 				}
 				else {		
@@ -266,7 +266,7 @@ public final class GameView extends GameCanvas {
 				}
 				
 				// Update skis lean
-				if (GameConfig.isLeanForwardActive()) {
+				if (GameConfig.isRightDown()) {
 					GameController.instance.getSkierLogic().leanForward();
 				}
 				else {
@@ -276,7 +276,7 @@ public final class GameView extends GameCanvas {
 		}
 	}
 
-	public final void onDraw() {
+	public final void paint() {
 		// Any exception while drawing is dropped, which also skips Input.flush for that frame.
 		try {
 		if( GameController.instance != null )
@@ -287,38 +287,38 @@ public final class GameView extends GameCanvas {
 				// State 0 draws the full-width menu bar at the left. Other states draw only the
 				// corner button at the bottom right, which is the touch area used for the menu.
 				if(GameController.instance.getSkierLogic().getState() == 0) {
-					if(menuOpen)
-						Graphics.drawSprite(Resources.menuBarOpen, 0, GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0); 
+					if(startPressed)
+						Graphics.drawImage(Resources.menuBarOpen, 0, GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0); 
 					else
-						Graphics.drawSprite(Resources.menuBar, 0, GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
+						Graphics.drawImage(Resources.menuBar, 0, GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
 				}
 				else {
-					if(pressed)
-						Graphics.drawSprite(Resources.bottomBarPressed, GameConfig.screenWidth - Resources.bottomBarPressed.getWidth(), GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0);
+					if(menuPressed)
+						Graphics.drawImage(Resources.bottomBarPressed, GameConfig.screenWidth - Resources.bottomBarPressed.getWidth(), GameConfig.screenHeight - Resources.bottomBarPressed.getHeight(), 0);
 					else
-						Graphics.drawSprite(Resources.bottomBar, GameConfig.screenWidth - Resources.bottomBar.getWidth(), GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
+						Graphics.drawImage(Resources.bottomBar, GameConfig.screenWidth - Resources.bottomBar.getWidth(), GameConfig.screenHeight - Resources.bottomBar.getHeight(), 0);
 				}
-				if(GameConfig.buttonsVisible && GameController.instance.getSkierLogic().isActive())
+				if(GameConfig.touchControls && GameController.instance.getSkierLogic().isActive())
 				{
-					if(topLeft)
-						Graphics.drawFrame(Resources.upperLeftButtons[1], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
+					if(leftPressed)
+						Graphics.drawImage(Resources.upperLeftButtons[1], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
 					else
-						Graphics.drawFrame(Resources.upperLeftButtons[0], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
+						Graphics.drawImage(Resources.upperLeftButtons[0], GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 6);
 					
-					if(topRight)
-						Graphics.drawFrame(Resources.upperRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
+					if(rightPressed)
+						Graphics.drawImage(Resources.upperRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
 					else
-						Graphics.drawFrame(Resources.upperRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
+						Graphics.drawImage(Resources.upperRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 21*GameConfig.screenHeight/28, 10);
 					
-					if(bottomLeft)
-						Graphics.drawFrame(Resources.lowerLeftButtons[1], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
+					if(upPressed)
+						Graphics.drawImage(Resources.lowerLeftButtons[1], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
 					else
-						Graphics.drawFrame(Resources.lowerLeftButtons[0], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
+						Graphics.drawImage(Resources.lowerLeftButtons[0], GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 6);
 					
-					if(bottomRight)
-						Graphics.drawFrame(Resources.lowerRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
+					if(downPressed)
+						Graphics.drawImage(Resources.lowerRightButtons[1], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
 					else
-						Graphics.drawFrame(Resources.lowerRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
+						Graphics.drawImage(Resources.lowerRightButtons[0], GameConfig.screenWidth-GameConfig.screenWidth/15 , 12*GameConfig.screenHeight/28, 10);
 				}	  				
 			}
 		}
@@ -333,7 +333,7 @@ public final class GameView extends GameCanvas {
 	private void pauseGame() {
 		paused = true;
 		
-		pressed = false;
+		menuPressed = false;
 				
 		GameConfig.audio.pause();
 	}
@@ -341,6 +341,6 @@ public final class GameView extends GameCanvas {
 	public final void resumeGame() {
 		paused = false;
 		
-		pressed = false;
+		menuPressed = false;
 	}
 }

@@ -83,7 +83,7 @@ public final class Layer
 
                         // Objects whose load fails are not kept, but their bytes have already been
                         // consumed.
-                        if (gameObject.load(inputStream, objectID) > 0)
+                        if (gameObject.readObject(inputStream, objectID) > 0)
                         {
                             objects.addElement(gameObject);
                         }
@@ -130,7 +130,7 @@ public final class Layer
         {
             GameObject o = (GameObject) objects.elementAt(i);
 
-            o.render(xOffset, yOffset);
+            o.draw(xOffset, yOffset);
         }
 
     }
@@ -161,7 +161,7 @@ public final class Layer
                         camera.markCollided();
                         nOK = true;
                     }
-                    o.render(xOffset, yOffset);
+                    o.draw(xOffset, yOffset);
                 }
         }
         if (nOK == true)

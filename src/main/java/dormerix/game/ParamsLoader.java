@@ -52,13 +52,11 @@ final class ParamsLoader {
 		for( int index = 0; index < LENGHT; index++ ) {
 			final char character = allLines.charAt( index );
 			
-			// On a line break the character after it is skipped as well, so CRLF gives one line.
-			// This also swallows the first character of the next line after a lone CR or LF, and
-			// an empty line leaves the pending text in the buffer.
+			// On a line break the LF of a CRLF pair is skipped as well, so CRLF gives one line.
 			if( character == '\r' || character == '\n' ) {
 				lines.addElement( buffer.toString() );
 				buffer.delete( 0, allLines.length() );
-				++index;
+				if( character == '\r' && index + 1 < LENGHT && allLines.charAt( index + 1 ) == '\n' ) ++index;
 			}
 			else {
 				buffer.append( character );
@@ -113,35 +111,35 @@ final class ParamsLoader {
 
 				// intern() lets == compare against the literals. Names are case sensitive and
 				// unknown names are ignored. Most values are truncated to int, so 2.9 becomes 2.
-				if( param.intern() == "startPoints" )                   PointsConfig.startPoints = ( int )value;
-				else if( param.intern() == "trophyPoints0" )            PointsConfig.trophyPoints[ 0 ] = ( int )value;
-				else if( param.intern() == "trophyPoints1" )            PointsConfig.trophyPoints[ 1 ] = ( int )value;
-				else if( param.intern() == "trophyPoints2" )            PointsConfig.trophyPoints[ 2 ] = ( int )value;
-				else if( param.intern() == "PointsForPos1" )            PointsConfig.pointsForPos[ 0 ] = ( int )value;
-				else if( param.intern() == "PointsForPos2" )            PointsConfig.pointsForPos[ 1 ] = ( int )value;
-				else if( param.intern() == "PointsForPos3" )            PointsConfig.pointsForPos[ 2 ] = ( int )value;
-				else if( param.intern() == "PointsForPos4" )            PointsConfig.pointsForPos[ 3 ] = ( int )value;
-				else if( param.intern() == "PointsForPos5" )            PointsConfig.pointsForPos[ 4 ] = ( int )value;
-				else if( param.intern() == "PointsForPos6" )            PointsConfig.pointsForPos[ 5 ] = ( int )value;
-				else if( param.intern() == "PointsForPos7" )            PointsConfig.pointsForPos[ 6 ] = ( int )value;
-				else if( param.intern() == "PointsForPos8" )            PointsConfig.pointsForPos[ 7 ] = ( int )value;
-				else if( param.intern() == "PointsForPos9" )            PointsConfig.pointsForPos[ 8 ] = ( int )value;
-				else if( param.intern() == "PointsForPos10" )           PointsConfig.pointsForPos[ 9 ] = ( int )value;
-				else if( param.intern() == "PointsForPos11" )           PointsConfig.pointsForPos[ 10 ] = ( int )value;
-				else if( param.intern() == "PointsForPos12" )           PointsConfig.pointsForPos[ 11 ] = ( int )value;
-				else if( param.intern() == "PointsForPos13" )           PointsConfig.pointsForPos[ 12 ] = ( int )value;
-				else if( param.intern() == "PointsForPos14" )           PointsConfig.pointsForPos[ 13 ] = ( int )value;
-				else if( param.intern() == "PointsForPos15" )           PointsConfig.pointsForPos[ 14 ] = ( int )value;
-				else if( param.intern() == "PointsForPos16" )           PointsConfig.pointsForPos[ 15 ] = ( int )value;
-				else if( param.intern() == "PointsForPos17" )           PointsConfig.pointsForPos[ 16 ] = ( int )value;
-				else if( param.intern() == "PointsForPos18" )           PointsConfig.pointsForPos[ 17 ] = ( int )value;
-				else if( param.intern() == "PointsForPos19" )           PointsConfig.pointsForPos[ 18 ] = ( int )value;
-				else if( param.intern() == "PointsForPos20" )           PointsConfig.pointsForPos[ 19 ] = ( int )value;
+				if( param.intern() == "startPoints" )                   GameTables.currentLevel = ( int )value;
+				else if( param.intern() == "trophyPoints0" )            GameTables.speedTable[ 0 ] = ( int )value;
+				else if( param.intern() == "trophyPoints1" )            GameTables.speedTable[ 1 ] = ( int )value;
+				else if( param.intern() == "trophyPoints2" )            GameTables.speedTable[ 2 ] = ( int )value;
+				else if( param.intern() == "PointsForPos1" )            GameTables.scoreTable[ 0 ] = ( int )value;
+				else if( param.intern() == "PointsForPos2" )            GameTables.scoreTable[ 1 ] = ( int )value;
+				else if( param.intern() == "PointsForPos3" )            GameTables.scoreTable[ 2 ] = ( int )value;
+				else if( param.intern() == "PointsForPos4" )            GameTables.scoreTable[ 3 ] = ( int )value;
+				else if( param.intern() == "PointsForPos5" )            GameTables.scoreTable[ 4 ] = ( int )value;
+				else if( param.intern() == "PointsForPos6" )            GameTables.scoreTable[ 5 ] = ( int )value;
+				else if( param.intern() == "PointsForPos7" )            GameTables.scoreTable[ 6 ] = ( int )value;
+				else if( param.intern() == "PointsForPos8" )            GameTables.scoreTable[ 7 ] = ( int )value;
+				else if( param.intern() == "PointsForPos9" )            GameTables.scoreTable[ 8 ] = ( int )value;
+				else if( param.intern() == "PointsForPos10" )           GameTables.scoreTable[ 9 ] = ( int )value;
+				else if( param.intern() == "PointsForPos11" )           GameTables.scoreTable[ 10 ] = ( int )value;
+				else if( param.intern() == "PointsForPos12" )           GameTables.scoreTable[ 11 ] = ( int )value;
+				else if( param.intern() == "PointsForPos13" )           GameTables.scoreTable[ 12 ] = ( int )value;
+				else if( param.intern() == "PointsForPos14" )           GameTables.scoreTable[ 13 ] = ( int )value;
+				else if( param.intern() == "PointsForPos15" )           GameTables.scoreTable[ 14 ] = ( int )value;
+				else if( param.intern() == "PointsForPos16" )           GameTables.scoreTable[ 15 ] = ( int )value;
+				else if( param.intern() == "PointsForPos17" )           GameTables.scoreTable[ 16 ] = ( int )value;
+				else if( param.intern() == "PointsForPos18" )           GameTables.scoreTable[ 17 ] = ( int )value;
+				else if( param.intern() == "PointsForPos19" )           GameTables.scoreTable[ 18 ] = ( int )value;
+				else if( param.intern() == "PointsForPos20" )           GameTables.scoreTable[ 19 ] = ( int )value;
 				else if( param.intern() == "LeftTimeForBadStick" )      Camera.leftTimeForBadStick = ( int )value;
 				else if( param.intern() == "PointsForResult" )          Camera.pointsForResult = value;
-				else if( param.intern() == "MinimumPositionToContinue0" ) PointsConfig.minimumPosition[ 0 ] = ( int )value;
-				else if( param.intern() == "MinimumPositionToContinue1" ) PointsConfig.minimumPosition[ 1 ] = ( int )value;
-				else if( param.intern() == "MinimumPositionToContinue2" ) PointsConfig.minimumPosition[ 2 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue0" ) GameTables.countTable[ 0 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue1" ) GameTables.countTable[ 1 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue2" ) GameTables.countTable[ 2 ] = ( int )value;
 			}
 		}
 	}

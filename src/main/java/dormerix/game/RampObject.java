@@ -1,8 +1,8 @@
 package dormerix.game;
 
-import dormerix.a.GameConfig;
-import dormerix.d.Graphics;
-import dormerix.d.ImageLoader;
+import dormerix.core.GameConfig;
+import dormerix.graphics.Graphics;
+import dormerix.graphics.ImageLoader;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public final class RampObject extends GameObject
     
     }
 
-    public final int load(DataInputStream dis, int nObjID) throws IOException
+    public final int readObject(DataInputStream dis, int nObjID) throws IOException
     {
         // Get object from table
         ObjectEntry objectEntry = ObjectTable.get(nObjID);
@@ -57,7 +57,7 @@ public final class RampObject extends GameObject
         
         width = objectEntry.width;
         height = objectEntry.height;
-        blendMode = ((objectEntry.additive) ? (1) : (0));
+        flip = ((objectEntry.additive) ? (1) : (0));
         
         // Interned strings compare by reference, so == matches the literal exactly. Only "log.png"
         // gets a hit box; any other texture keeps a zero-size box placed at the origin.
@@ -82,20 +82,20 @@ public final class RampObject extends GameObject
         }
 
         
-        texture = ImageLoader.loadImage("/" + sTexture, 0, 0, null, null);
+        image = ImageLoader.load("/" + sTexture, 0, 0, null, null);
                 
         // The loaded additive flag (1) maps to blend mode 2 for drawing; 0 stays 0.
-        if (blendMode != 0)
+        if (flip != 0)
         {
-            blendMode = 2;
+            flip = 2;
         }
         else
         {
-            blendMode = 0;
+            flip = 0;
         }
 
         // Texture record should exist
-        if (texture == null)
+        if (image == null)
         {
             System.out.println("(nRecquireTexture>0 && m_Texture==null) [" + sTexture + "]");
             // Returning 0 makes Layer drop this object instead of adding it.
@@ -104,14 +104,14 @@ public final class RampObject extends GameObject
        
         frameCount = 1; 
 
-        if ((texture != null) && (width > 0))
+        if ((image != null) && (width > 0))
         {
     
                 // width is in world units and texture widths are in pixels. For example, width 64
                 // at pixelScale 2 gives 32 px per frame, so a 128 px strip yields 4 frames.
                 int widthPix = width / GameController.pixelScale;
                 
-                frameCount = texture.getWidth() / widthPix;
+                frameCount = image.getWidth() / widthPix;
                 
                 if (frameCount == 0)
                 {
@@ -126,12 +126,12 @@ public final class RampObject extends GameObject
         return 1;
     }
 
-    public final void render(float fLeft, float fTop)
+    public final void draw(float fLeft, float fTop)
     {
-        // Camera.x and Camera.y are added after subtracting the scroll offset, so the position is
+        // Camera.offsetX and Camera.offsetY are added after subtracting the scroll offset, so the position is
         // camera-relative before it is scaled into buffer pixels.
-        int nLeft = (x - (int)fLeft) + Camera.x;
-        int nTop = (y - (int)fTop) + Camera.y;
+        int nLeft = (x - (int)fLeft) + Camera.offsetX;
+        int nTop = (y - (int)fTop) + Camera.offsetY;
 
         // Position in buffer
         int xPos = nLeft / GameController.pixelScale;
@@ -141,27 +141,27 @@ public final class RampObject extends GameObject
         if (frameCount > 1)
         {
 
-            int TexturePieceWidth = texture.getWidth() / frameCount;
+            int TexturePieceWidth = image.getWidth() / frameCount;
             
             // Frames change at most once per 100 units of distance, moving a random step of -1, 0
             // or +1 and clamped to the strip.
             if (GameController.instance.distance - lastFrameTime > 100)
             {
-                frame += (GameConfig.random.nextInt(3)-1);
+                frameIndex += (GameConfig.random.nextInt(3)-1);
 
-                if (frame < 0) frame = 0;
-                if (frame >= frameCount) frame = frameCount - 1;
+                if (frameIndex < 0) frameIndex = 0;
+                if (frameIndex >= frameCount) frameIndex = frameCount - 1;
 
                 lastFrameTime = GameController.instance.distance;
             }
 
-            Graphics.drawRegion(texture, TexturePieceWidth * frame, 0, TexturePieceWidth, texture.getHeight(), blendMode, xPos, yPos, 20);
+            Graphics.drawRegion(image, TexturePieceWidth * frameIndex, 0, TexturePieceWidth, image.getHeight(), flip, xPos, yPos, 20);
         }
         else
         {
 
 
-            Graphics.drawImage(texture, xPos, yPos, blendMode);
+            Graphics.drawImage(image, xPos, yPos, flip);
         }
         
         if ((GameController.instance.getSkierLogic().isOnGround() == true) || (GameController.instance.getSkierLogic().isJumping() == true))

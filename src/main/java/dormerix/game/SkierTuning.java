@@ -10,7 +10,7 @@ public final class SkierTuning
 	private Vector entries = null;
 	private SkierParams[] paramSets = null;
 
-	SkierTuning()
+	public SkierTuning()
 	{
 
 		entries = null;
@@ -19,7 +19,7 @@ public final class SkierTuning
 	// / Loads entire tuning configuration.
 	// /
 	// / The configuration contains rows in "variable name=value" format.
-	protected final void loadConfig(String sUrl)
+	public final void loadConfig(String sUrl)
 	{
 		SkierTuning tuning = this;
 		// Unload all
@@ -51,7 +51,7 @@ public final class SkierTuning
 		// Read all file content to buffer
 		StringBuffer tempContent = new StringBuffer();
 
-		InputStream ins = ResourceLoader.openResource(sUrl);
+		InputStream ins = ResourceLoader.open(sUrl);
 
 		try
 		{
@@ -228,11 +228,11 @@ public final class SkierTuning
 			}
 			else if (name.intern() == "TimeInMsNitro")
 			{
-				// Value is read but not stored
+				paramSets[nCurrentType].timeInMsNitro = value;
 			}
 			else if (name.intern() == "TimeInMsNitroLoading")
 			{
-				// Value is read but not stored
+				paramSets[nCurrentType].timeInMsNitroLoading = value;
 			}
 		}
 	}

@@ -98,7 +98,7 @@ public final class WorldMap {
 		startY /= GameController.pixelScale;
 		for (int x = startX; x < GameConfig.screenWidth; x += width) {
 			for (int y = startY; y < GameConfig.screenHeight; y += height) {
-				Graphics.drawAnchored(this.background, x, y, 20);
+				Graphics.drawImage(this.background, x, y, 20);
 			}
 		}
 	}

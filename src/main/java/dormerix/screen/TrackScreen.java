@@ -11,7 +11,9 @@ import dormerix.graphics.Image;
 import dormerix.graphics.ImageLoader;
 import dormerix.data.Progress;
 import dormerix.game.GameView;
+import dormerix.session.GameScene;
 import dormerix.skiing.Game;
+import dormerix.skiing.SkiingCanvas;
 import dormerix.system.Layout;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
@@ -183,28 +185,28 @@ public final class TrackScreen extends MenuScreen {
 	 */
 	public final boolean onConfirm() {
 		if (playable) {
-			Game.trackNumber = selectedLevel;
-			Game.stage = 0;
+			Game.startPosition = selectedLevel;
+			Game.gameStarted = 0;
 
 			boolean isUnlocked = Progress.isTrackUnlocked(DisciplineScreen.selectedDiscipline, selectedLevel);
 			
 			if (isUnlocked) {
 				// Each discipline owns four consecutive track numbers
 				if (DisciplineScreen.selectedDiscipline == 1) {
-					Game.trackNumber = selectedLevel + 4;
+					Game.startPosition = selectedLevel + 4;
 					gameMode = selectedLevel + 4;
-					Game.stage = 0;
-					GameConfig.gameView = new GameView();
+					Game.gameStarted = 0;
+					GameConfig.gameView = new SkiingCanvas();
 				} else if (DisciplineScreen.selectedDiscipline == 0) {
-					Game.trackNumber = selectedLevel;
+					Game.startPosition = selectedLevel;
 					gameMode = selectedLevel;
-					Game.stage = 0;
+					Game.gameStarted = 0;
 					GameConfig.gameView = new GameView();
 				} else if (DisciplineScreen.selectedDiscipline == 2) {
-					Game.trackNumber = selectedLevel + 8;
+					Game.startPosition = selectedLevel + 8;
 					gameMode = selectedLevel + 8;
-					Game.stage = 0;
-					GameConfig.gameView = new GameView();
+					Game.gameStarted = 0;
+					GameConfig.gameView = new GameScene();
 				}
 				Scene.show(new StartScreen());
 				return true;

@@ -44,7 +44,7 @@ public final class CountdownTask extends TimerTask implements GameListener {
       // blink the prompt: visible every other second
       if (elapsedTime / 1000 % 2 == 0) {
         int y = GameConfig.screenHeight / 3;
-        String message = GameConfig.strings.get(Strings.START_TEXT,
+        String message = GameConfig.texts.get(Strings.language,
             GameConfig.touchControls ? "ID_TOUCH_TO_START" : "ID_PRESS_KEY_TO_START");
         TextRenderer.drawString(message, GameConfig.screenWidth / 2, y, 3, 2);
       }
@@ -53,7 +53,7 @@ public final class CountdownTask extends TimerTask implements GameListener {
 
   public void onKeyPressed(int keyCode) {
     // The action key only confirms. Any other key spawns a Projectile.
-    if (keyCode == GameConfig.keyAction) {
+    if (keyCode == GameConfig.menuKey) {
       GameConfig.confirm();
       return;
     }

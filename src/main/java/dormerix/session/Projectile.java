@@ -57,7 +57,7 @@ public final class Projectile implements GameListener {
   }
 
   public void onKeyPressed(int keyCode) {
-    if (keyCode == GameConfig.keyAction) {
+    if (keyCode == GameConfig.menuKey) {
       GameConfig.confirm();
       return;
     }

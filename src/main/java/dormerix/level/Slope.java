@@ -1,0 +1,4 @@
+package dormerix.level;
+
+public class Slope {
+}
