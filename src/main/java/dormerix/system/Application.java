@@ -20,6 +20,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -31,6 +32,8 @@ public final class Application {
 	public static final BufferedImage buffer = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
 
 	private static final ConcurrentLinkedQueue<Object> events = new ConcurrentLinkedQueue<>();
+	/** The keys down, as the window saw them: a held key's repeats are not passed on. */
+	private static final HashSet<Integer> keysDown = new HashSet<>();
 
 	public static void main(String[] args) throws Exception {
 		boot();
@@ -92,7 +95,7 @@ public final class Application {
 			case KeyEvent.VK_F1: case KeyEvent.VK_M: code = GameConfig.menuKey; break;
 			default: return;
 		}
-		if (pressed == Input.isHeld(code)) {
+		if (pressed ? !keysDown.add(code) : !keysDown.remove(code)) {
 			return;
 		}
 		events.add(new SkierConfig(code, pressed));

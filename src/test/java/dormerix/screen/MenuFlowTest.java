@@ -1,0 +1,133 @@
+package dormerix.screen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dormerix.core.GameConfig;
+import dormerix.core.PointerEvent;
+import dormerix.core.SkierConfig;
+import dormerix.data.Progress;
+import dormerix.data.Records;
+import dormerix.data.SaveFile;
+import dormerix.system.Application;
+import dormerix.system.Strings;
+import dormerix.ui.Scene;
+import java.io.File;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The menu jobs as a player runs them: keys and taps through Application's routing. */
+public class MenuFlowTest {
+	@BeforeEach
+	void freshSave() throws Exception {
+		File save = File.createTempFile("dormerix", ".properties");
+		save.delete();
+		System.setProperty("dormerix.save", save.getPath());
+		DisciplineScreen.selectedDiscipline = 0;
+		TrackScreen.selectedLevel = 0;
+		Application.boot();
+	}
+
+	static void key(int code) {
+		Application.keyEvent(new SkierConfig(code, true));
+		Application.keyEvent(new SkierConfig(code, false));
+		Application.step(33);
+	}
+
+	static void tap(int x, int y) {
+		Application.pointerEvent(new PointerEvent(1, x, y));
+		Application.pointerEvent(new PointerEvent(0, x, y));
+		Application.step(33);
+	}
+
+	@Test
+	void playLeadsThroughDisciplineAndTrackToStartAndBack() {
+		assertTrue(Scene.getCurrent() instanceof InfoScreen);
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
+		key(5);
+		assertEquals(1, DisciplineScreen.selectedDiscipline);
+		key(2);
+		key(2);
+		assertEquals(2, DisciplineScreen.selectedDiscipline, "the carousel wraps");
+		key(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof TrackScreen);
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof StartScreen, "the first track is open");
+		key(GameConfig.backKey);
+		assertTrue(Scene.getCurrent() instanceof TrackScreen);
+		key(GameConfig.backKey);
+		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
+		key(GameConfig.backKey);
+		assertTrue(Scene.getCurrent() instanceof InfoScreen);
+	}
+
+	@Test
+	void lockedTrackNeedsMoneyAndUnlockSpendsIt() {
+		Scene.show(new TrackScreen(0));
+		key(5);
+		assertFalse(Progress.isTrackUnlocked(0, 1));
+		tap(20, 310);
+		assertTrue(Scene.getCurrent() instanceof TrackScreen, "OK is disabled while the track is out of reach");
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof TrackScreen);
+
+		Progress.addMoney(450);
+		Scene.show(new TrackScreen(0));
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof UnlockScreen);
+		key(GameConfig.menuKey);
+		assertTrue(Progress.isTrackUnlocked(0, 1));
+		assertEquals(150, Progress.money);
+		assertFalse(Progress.isTrackUnlocked(1, 1), "unlocks are per discipline");
+		assertFalse(Progress.unlock(0, 2), "600 is out of reach with 150");
+		assertEquals(150, Progress.money);
+	}
+
+	@Test
+	void progressSurvivesARestartAndResetWipesIt() throws Exception {
+		Progress.addMoney(700);
+		Progress.unlock(1, 2);
+		Records.put("snb.0", 41000);
+		Scene.show(new Strings());
+		key(8);
+		assertFalse(GameConfig.touchControls);
+
+		Application.boot();
+		assertEquals(100, Progress.money);
+		assertTrue(Progress.isTrackUnlocked(1, 2));
+		assertEquals(41000, Records.get("snb.0"));
+		assertFalse(GameConfig.touchControls);
+
+		Scene.show(new Strings());
+		key(6);
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof ResetDataScreen);
+		key(GameConfig.backKey);
+		assertTrue(Scene.getCurrent() instanceof Strings, "No keeps everything");
+		assertEquals(100, Progress.money);
+		key(6);
+		key(8);
+		key(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof Strings);
+
+		SaveFile.load();
+		assertEquals(0, Progress.money);
+		assertFalse(Progress.isTrackUnlocked(1, 2));
+		assertEquals(0, Records.get("snb.0"));
+		assertTrue(GameConfig.touchControls);
+	}
+
+	@Test
+	void summaryPaysItsTierOnceAndLeadsToTheDisciplines() {
+		SummaryScreen summary = new SummaryScreen(40, 80, 400, 160);
+		summary.setResult(52000, 0, 0, 3);
+		assertEquals(450, Progress.money);
+		new SummaryScreen(40, 80, 400, 160).setResult(80000, 0, 0, 0);
+		assertEquals(450, Progress.money, "no medal, no money");
+		new SummaryScreen(40, 80, 400, 160).setMeters(87, 0, 0);
+		assertEquals(750, Progress.money);
+		Scene.show(summary);
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
+	}
+}
