@@ -27,7 +27,7 @@ public final class GameScene extends GameCanvas {
 
   private static final float IN_RUN_LENGTH = 60.0f;
   private static final float IN_RUN_SLOPE = 0.6f;
-  private static final float IN_RUN_ACCELERATION = 4.0f;
+  private static final float IN_RUN_ACCELERATION = 5.0f;
   /** The landing hill starts this far below the take-off and falls at HILL_SLOPE. */
   private static final float HILL_DROP = 3.0f;
   private static final float HILL_SLOPE = 0.6f;
@@ -49,6 +49,7 @@ public final class GameScene extends GameCanvas {
   private Texture jumper;
 
   int state;
+  /** Meters a second. */
   private float speed;
   private float x;
   private float y;
@@ -139,6 +140,14 @@ public final class GameScene extends GameCanvas {
     if (listener == null) {
       return;
     }
+    // The menu key counts on its release, as in the other runs, so that the release does not
+    // also reach the pause menu it opens.
+    if (key.keyCode == GameConfig.menuKey) {
+      if (!key.pressed) {
+        listener.onKeyPressed(key.keyCode);
+      }
+      return;
+    }
     if (key.pressed) {
       listener.onKeyPressed(key.keyCode);
     } else {
@@ -146,9 +155,15 @@ public final class GameScene extends GameCanvas {
     }
   }
 
-  /** A press counts as the fire key: at the top it starts the jump. */
+  /**
+   * A press counts as the fire key: at the top it starts the jump. While it is held, the upper
+   * half of the screen steers up and the lower half down.
+   */
   public void onPointer(PointerEvent event) {
-    if (event.type == 1 && listener != null) {
+    boolean pressed = event.type == 1;
+    GameCanvas.upPressed = pressed && event.y < GameConfig.screenHeight / 2;
+    GameCanvas.downPressed = pressed && event.y >= GameConfig.screenHeight / 2;
+    if (pressed && listener != null) {
       listener.onKeyPressed(8);
     }
   }
@@ -179,9 +194,9 @@ public final class GameScene extends GameCanvas {
     distance = 0;
   }
 
-  /** The speed the jumper leaves the top with, in meters a second. */
+  /** The in-run speed in km/h: the speed the jumper leaves the top with. */
   public void setSpeed(int speed) {
-    this.speed = speed;
+    this.speed = speed / 3.6f;
   }
 
   /** Starts the in-run from the top. */
@@ -237,7 +252,7 @@ public final class GameScene extends GameCanvas {
 
   /** Height of the hill at x: the in-run before the take-off, the landing hill after it. */
   private static float hillY(float x) {
-    if (x < 0.0f) {
+    if (x <= 0.0f) {
       return -IN_RUN_SLOPE * x;
     }
     return -HILL_DROP - HILL_SLOPE * Math.min(x, HILL_END);

@@ -5,7 +5,10 @@ import dormerix.graphics.Graphics;
 import dormerix.graphics.Image;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.TexturePackLoader;
-import dormerix.scene.Scene;
+import dormerix.game.GameTables;
+import dormerix.game.SkierTuning;
+import dormerix.level.Slope;
+import dormerix.ui.Scene;
 import dormerix.screen.SummaryScreen;
 import dormerix.system.ResourceLoader;
 import java.io.IOException;
@@ -35,8 +38,8 @@ public final class Game
     public int frameTime;
     public int scrollOffset;
     private boolean initialized;
-    private World world;
-    private SkierParams skierParams;
+    private Slope world;
+    private SkierTuning skierParams;
     private Skier skier;
     private Hud hud;
     private ResultTable results;
@@ -113,12 +116,12 @@ public final class Game
         texturepackloader.finish();
         results = new ResultTable();
         results.setMode(1);
-        world = new World();
+        world = new Slope();
         hud = new Hud();
         hud.load();
         hud.reset();
         skier = new Skier();
-        skier.init();
+        skier.loadAssets();
         skier.reset();
         // The object is not kept; only its constructor runs.
         new InputController();
@@ -157,15 +160,14 @@ public final class Game
         for (int j = stringbuffer.length(), l = 0; l < j; l++)
         {
             char c = stringbuffer.charAt(l);
-            // A line break is taken as two characters. The character right after any CR or LF is
-            // skipped. A blank line adds an empty string.
+            // A CR LF pair is taken as one line break. A blank line adds an empty string.
             if (c == '\r' || c == '\n')
             {
                 String s1 = stringbuffer1.toString();
                 vector.addElement(s1);
                 // delete clamps an end index past the length, so this empties the line buffer.
                 stringbuffer1.delete(0, stringbuffer.length());
-                l++;
+                if (c == '\r' && l + 1 < j && stringbuffer.charAt(l + 1) == '\n') l++;
             } else
             {
                 stringbuffer1.append(c);
@@ -222,100 +224,100 @@ public final class Game
                 if (s4.intern() == "startPoints")
                 {
                 	// The (int) cast truncates toward zero, so 2.9 becomes 2.
-                	CareerRules.startPoints = (int)f;
+                	GameTables.currentLevel = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints0")
                 {
-                	CareerRules.trophyPoints[0] = (int)f;
+                	GameTables.speedTable[0] = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints1")
                 {
-                	CareerRules.trophyPoints[1] = (int)f;
+                	GameTables.speedTable[1] = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints2")
                 {
-                	CareerRules.trophyPoints[2] = (int)f;
+                	GameTables.speedTable[2] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos1")
                 {
                 	// PointsForPosN fills index N-1. For example, PointsForPos1 fills [0].
-                	CareerRules.pointsForPosition[0] = (int)f;
+                	GameTables.scoreTable[0] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos2")
                 {
-                	CareerRules.pointsForPosition[1] = (int)f;
+                	GameTables.scoreTable[1] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos3")
                 {
-                	CareerRules.pointsForPosition[2] = (int)f;
+                	GameTables.scoreTable[2] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos4")
                 {
-                	CareerRules.pointsForPosition[3] = (int)f;
+                	GameTables.scoreTable[3] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos5")
                 {
-                	CareerRules.pointsForPosition[4] = (int)f;
+                	GameTables.scoreTable[4] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos6")
                 {
-                	CareerRules.pointsForPosition[5] = (int)f;
+                	GameTables.scoreTable[5] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos7")
                 {
-                	CareerRules.pointsForPosition[6] = (int)f;
+                	GameTables.scoreTable[6] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos8")
                 {
-                	CareerRules.pointsForPosition[7] = (int)f;
+                	GameTables.scoreTable[7] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos9")
                 {
-                	CareerRules.pointsForPosition[8] = (int)f;
+                	GameTables.scoreTable[8] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos10")
                 {
-                	CareerRules.pointsForPosition[9] = (int)f;
+                	GameTables.scoreTable[9] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos11")
                 {
-                	CareerRules.pointsForPosition[10] = (int)f;
+                	GameTables.scoreTable[10] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos12")
                 {
-                	CareerRules.pointsForPosition[11] = (int)f;
+                	GameTables.scoreTable[11] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos13")
                 {
-                	CareerRules.pointsForPosition[12] = (int)f;
+                	GameTables.scoreTable[12] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos14")
                 {
-                	CareerRules.pointsForPosition[13] = (int)f;
+                	GameTables.scoreTable[13] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos15")
                 {
-                	CareerRules.pointsForPosition[14] = (int)f;
+                	GameTables.scoreTable[14] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos16")
                 {
-                	CareerRules.pointsForPosition[15] = (int)f;
+                	GameTables.scoreTable[15] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos17")
                 {
-                	CareerRules.pointsForPosition[16] = (int)f;
+                	GameTables.scoreTable[16] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos18")
                 {
-                	CareerRules.pointsForPosition[17] = (int)f;
+                	GameTables.scoreTable[17] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos19")
                 {
-                	CareerRules.pointsForPosition[18] = (int)f;
+                	GameTables.scoreTable[18] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos20")
                 {
-                	CareerRules.pointsForPosition[19] = (int)f;
+                	GameTables.scoreTable[19] = (int)f;
                 }
                 else if (s4.intern() == "LeftTimeForBadStick")
                 {
@@ -328,20 +330,20 @@ public final class Game
                 }
                 else if (s4.intern() == "MinimumPositionToContinue0")
                 {
-                	CareerRules.minimumPositionToContinue[0] = (int)f;
+                	GameTables.countTable[0] = (int)f;
                 }
                 else if (s4.intern() == "MinimumPositionToContinue1")
                 {
-                	CareerRules.minimumPositionToContinue[1] = (int)f;
+                	GameTables.countTable[1] = (int)f;
                 }
                 else if (s4.intern() == "MinimumPositionToContinue2")
                 {
-                	CareerRules.minimumPositionToContinue[2] = (int)f;
+                	GameTables.countTable[2] = (int)f;
                 }
             }
         }
-        skierParams = new SkierParams();
-        skierParams.load("/skiing/skier_params.txt");
+        skierParams = new SkierTuning();
+        skierParams.loadConfig("/skiing/skier_params.txt");
         trackDatabase = new TrackDatabase();
         trackDatabase.load("/skiing/tracks_db.txt");
         missionDatabase = new MissionDatabase();
@@ -364,7 +366,7 @@ public final class Game
         world.clear();
         trackLength = trackentry.length;
         world.build(trackentry.layout);
-        skier.setParams(skierParams.get(0));
+        skier.applySettings(skierParams.getParams(0));
         skier.reset();
         frameTime = 0;
         scrollOffset = 0;
@@ -380,7 +382,7 @@ public final class Game
         return skier;
     }
 
-    public final World getWorld()
+    public final Slope getWorld()
     {
         return world;
     }
@@ -492,6 +494,22 @@ public final class Game
             }
         }
         instance.trackDatabase.complete(trackId, startIndex);
+    }
+
+    /**
+     * Called by the skier when the run is judged: the happy ending.
+     */
+    public static void onRunWon()
+    {
+        GameConfig.audio.play(10);
+    }
+
+    /**
+     * Called by the skier when the run is judged: the sad ending.
+     */
+    public static void onRunLost()
+    {
+        GameConfig.audio.play(11);
     }
 
     public static void onPause()

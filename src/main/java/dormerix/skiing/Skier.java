@@ -1,9 +1,10 @@
 package dormerix.skiing;
 
 import dormerix.engine.Animation;
-import dormerix.engine.GameConfig;
+import dormerix.core.GameConfig;
 import dormerix.engine.Geometry;
 import dormerix.engine.Vector2;
+import dormerix.game.SkierParams;
 import dormerix.screen.GameFlags;
 import dormerix.level.Slope;
 import dormerix.system.Application;
@@ -102,20 +103,20 @@ public final class Skier {
      * Copies every tuning value at once. Call it before a run starts, because update() and the
      * turn methods read these fields directly.
      */
-    public final void applySettings(Settings settings) {
-        this.turnRate = settings.turnRate;
-        this.steerSpeed = settings.steerSpeed;
-        this.holdTimeScale = settings.holdTimeScale;
-        this.minBalance = settings.minBalance;
-        this.accelRate = settings.accelRate;
-        this.jumpSpeed = settings.jumpSpeed;
-        this.minSlide = settings.minSlide;
-        this.baseMaxSpeed = settings.baseMaxSpeed;
-        this.boostSpeed = settings.boostSpeed;
-        this.brakeRate = settings.brakeRate;
-        this.boostRate = settings.boostRate;
-        this.boostDistance = settings.boostDistance;
-        this.boostLength = settings.boostLength;
+    public final void applySettings(SkierParams settings) {
+        this.turnRate = settings.targetAnglePerSec;
+        this.steerSpeed = settings.currentAnglePerSec;
+        this.holdTimeScale = settings.timeInMsToNormalSteering;
+        this.minBalance = settings.minVelocityFactor;
+        this.accelRate = settings.addVelocityFactorPerSec;
+        this.jumpSpeed = settings.startVelocityPerSec;
+        this.minSlide = settings.minVelocityPerSec;
+        this.baseMaxSpeed = settings.maxVelocityPerSec;
+        this.boostSpeed = settings.maxTurboVelocityPerSec;
+        this.brakeRate = settings.addVelocityPerSec;
+        this.boostRate = settings.addTurboVelocityPerSec;
+        this.boostDistance = settings.timeInMsNitro;
+        this.boostLength = settings.timeInMsNitroLoading;
     }
 
     /**
@@ -142,13 +143,13 @@ public final class Skier {
 
         // The static draw offsets are recomputed for the screen scale. Any other scale keeps the
         // previous values.
-        if (Game.scale == 1) {
+        if (Game.textureScale == 1) {
             Skier.drawOffsetX = (GameConfig.screenWidth / 2) - anchorX;
             Skier.drawOffsetY = anchorY - 5;
-        } else if (Game.scale == 2) {
-            Skier.drawOffsetX = (GameConfig.screenWidth) - anchorX;
+        } else if (Game.textureScale == 2) {
+            Skier.drawOffsetX = (GameConfig.screenWidth / 2) - anchorX;
             Skier.drawOffsetY = anchorY - 5;
-        } else if (Game.scale == 4) {
+        } else if (Game.textureScale == 4) {
             Skier.drawOffsetX = (4 * GameConfig.screenWidth / 2) - anchorX;
             Skier.drawOffsetY = (3 * GameConfig.screenHeight / 6);
         }
@@ -193,7 +194,7 @@ public final class Skier {
 
         this.lastEventTime = 0;
 
-        Game.game.resetRun();
+        Game.instance.resetRun();
 
         this.stateTime = 0;
         this.startPhase = 0;
@@ -212,7 +213,7 @@ public final class Skier {
         if (this.state == 1) {
             this.state = 2;
             this.stateTime = currentTime;
-            GameConfig.sound.play(16);
+            GameConfig.audio.play(16);
         }
     }
 
@@ -228,7 +229,7 @@ public final class Skier {
     public final int getBoostPercent() {
         float percent;
         if (this.boostPhase == 0) {
-            percent = 100.0F * ((Game.game.time - this.boostStartTime) / this.boostLength);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostLength);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -245,7 +246,7 @@ public final class Skier {
     public final int getBrakePercent() {
         float percent;
         if (this.boostPhase == 1) {
-            percent = 100.0F * ((Game.game.time - this.boostStartTime) / this.boostDistance);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -273,7 +274,7 @@ public final class Skier {
     public final void setDrawOrigin(int x, int y) {
         this.drawX = x;
         this.drawY = y;
-        this.lastEventTime = Game.game.time;
+        this.lastEventTime = Game.instance.scrollOffset;
     }
 
     /**
@@ -288,8 +289,8 @@ public final class Skier {
                         // While riding, the dust effect loops on four frames that change every 100
                         // ms, centred under the current sprite.
                         this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
-                        this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.scale);
-                        int time = (Game.game.time / 100) % 4;
+                        this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.textureScale);
+                        int time = (Game.instance.scrollOffset / 100) % 4;
                         if (this.snowDustEffect != null) {
                             this.snowDustEffect.draw(time, this.drawX, this.drawY);
                         }
@@ -301,17 +302,17 @@ public final class Skier {
                         int time;
                         if (this.state == 5) {
                             this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2) + (GameConfig.screenWidth / 10);
-                            this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.scale);
-                            time = this.snowLeftEffect.findFrame(Game.game.time - this.lastEventTime);
+                            this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.textureScale);
+                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
                             // findFrame gives 1000 or more once the animation has run out, here
                             // and throughout update().
                             if (time >= 1000) {
                                 time = 0;
-                                this.lastEventTime = Game.game.time;
+                                this.lastEventTime = Game.instance.scrollOffset;
                             }
                             this.snowLeftEffect.draw(time, this.drawX, this.drawY);
                         } else {
-                            time = this.snowLeftEffect.findFrame(Game.game.time - this.lastEventTime);
+                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
                             if (time >= 1000) {
                                 this.lastEventTime = 0;
                                 this.drawX = 0;
@@ -337,14 +338,14 @@ public final class Skier {
     public final void turnRight() {
         if (this.state == 4 && this.jumping) {
             if (this.rightHoldStart == 0) {
-                this.rightHoldStart = Game.game.time;
+                this.rightHoldStart = Game.instance.scrollOffset;
             }
             // steering strength grows with the time the key is held
-            float hold = (Game.game.time - this.rightHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.scrollOffset - this.rightHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
-            this.turnAngle += Game.game.deltaTime * this.turnRate * hold;
+            this.turnAngle += Game.instance.elapsedSeconds * this.turnRate * hold;
             // ±60 degrees is the angle range that frameForAngle() maps onto frames 0..30.
             if (this.turnAngle > 60.0F) {
                 this.turnAngle = 60.0F;
@@ -356,13 +357,13 @@ public final class Skier {
     public final void turnLeft() {
         if (this.state == 4 && this.jumping) {
             if (this.leftHoldStart == 0) {
-                this.leftHoldStart = Game.game.time;
+                this.leftHoldStart = Game.instance.scrollOffset;
             }
-            float hold = (Game.game.time - this.leftHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.scrollOffset - this.leftHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
-            this.turnAngle -= Game.game.deltaTime * this.turnRate * hold;
+            this.turnAngle -= Game.instance.elapsedSeconds * this.turnRate * hold;
             if (this.turnAngle < -60.0F) {
                 this.turnAngle = -60.0F;
             }
@@ -389,7 +390,7 @@ public final class Skier {
         if (this.boostPhase == 0 && getBoostPercent() >= 100) {
             this.boosted = true;
             this.boostPhase = 1;
-            this.boostStartTime = Game.game.time;
+            this.boostStartTime = Game.instance.scrollOffset;
         }
     }
 
@@ -408,12 +409,12 @@ public final class Skier {
 
     /**
      * Overwrites the vector with this frame's movement. X is negated so that positive angles move
-     * left on screen. Its length is deltaTime * slideSpeed.
+     * right on screen. Its length is deltaTime * slideSpeed.
      */
     private void rotateVelocity(float angle, Vector2 vector) {
         Vector2.setFromAngle(angle, vector);
-        vector.x *= -(Game.game.deltaTime * this.slideSpeed);
-        vector.y *= Game.game.deltaTime * this.slideSpeed;
+        vector.x *= -(Game.instance.elapsedSeconds * this.slideSpeed);
+        vector.y *= Game.instance.elapsedSeconds * this.slideSpeed;
     }
 
     // maps a steering angle to a frame of the slalom/speeding animation
@@ -510,9 +511,9 @@ public final class Skier {
     private boolean trySlope(int side) {
         Border border;
         if (side == 0) {
-            border = Game.game.getSlope().getLeftBorder();
+            border = Game.instance.getWorld().getLeftBorder();
         } else {
-            border = Game.game.getSlope().getRightBorder();
+            border = Game.instance.getWorld().getRightBorder();
         }
         if (border == null) {
             return false;
@@ -554,26 +555,26 @@ public final class Skier {
 
     private void checkGates() {
         if (this.gatesActive) {
-            if (Game.game.getSlope().getFlagCount() == 0) {
-                int count = Game.game.getSlope().getItemCount();
+            if (Game.instance.getWorld().getFlagCount() == 0) {
+                int count = Game.instance.getWorld().getItemCount();
                 int start = this.itemIndex;
                 int found = 0;
                 for (int i = start; i < count; i++) {
-                    if (Game.game.getSlope().getItemY(i) > this.screenY) {
+                    if (Game.instance.getWorld().getItemY(i) > this.screenY) {
                         this.itemIndex = i;
                         found = 1;
                         break;
                     }
                 }
                 if (found == 1) {
-                    int itemX = Game.game.getSlope().getItemX(this.itemIndex);
+                    int itemX = Game.instance.getWorld().getItemX(this.itemIndex);
                     if (this.screenX >= itemX) {
                         int x = this.screenX;
                     }
                 }
                 return;
             }
-            Marker flag = Game.game.getSlope().getFlag(this.flagIndex);
+            Marker flag = Game.instance.getWorld().getFlag(this.flagIndex);
             if (flag != null) {
                 if (!flag.isEnd) {
                     if (this.screenX > flag.x) {
@@ -599,13 +600,13 @@ public final class Skier {
      */
     private void startCelebrate() {
         this.state = 6;
-        this.stateStartTime = Game.game.time;
+        this.stateStartTime = Game.instance.scrollOffset;
         Game.onRunWon();
     }
 
     private void startFinish() {
         this.state = 8;
-        Game.game.onRunFinished();
+        Game.instance.showRunSummary();
     }
 
     /**
@@ -618,7 +619,7 @@ public final class Skier {
         // Run time counts only between the start of the run and the last gate, and it feeds
         // getTotalScore().
         if (this.gatesActive) {
-            this.timeAccum += Game.game.frameStep;
+            this.timeAccum += Game.instance.frameTime;
         }
 
         if (this.state == 1) {
@@ -642,18 +643,18 @@ public final class Skier {
             // The countdown plays a sound at 1 s and 2 s. At 3 s the start animation begins and
             // all run counters are cleared again.
             if (this.startPhase == 0) {
-                if (Game.game.time - this.stateTime >= 1000) {
+                if (Game.instance.scrollOffset - this.stateTime >= 1000) {
                     this.startPhase = 1;
-                    GameConfig.sound.play(16);
+                    GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 1) {
-                if (Game.game.time - this.stateTime >= 2000) {
+                if (Game.instance.scrollOffset - this.stateTime >= 2000) {
                     this.startPhase = 2;
-                    GameConfig.sound.play(16);
+                    GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 2) {
-                if (Game.game.time - this.stateTime >= 3000) {
-                    int now = Game.game.time;
+                if (Game.instance.scrollOffset - this.stateTime >= 3000) {
+                    int now = Game.instance.scrollOffset;
                     if (this.state == 2) {
                         this.stateTime = now;
                         this.posX = startPosX;
@@ -674,18 +675,18 @@ public final class Skier {
                         this.flagIndex = 0;
                         this.itemIndex = 0;
                         this.boostPhase = 0;
-                        this.boostStartTime = Game.game.time;
+                        this.boostStartTime = Game.instance.scrollOffset;
                         this.lastEventTime = 0;
-                        Game.game.startRun();
+                        Game.instance.showHud();
                     }
-                    GameConfig.sound.play(17);
+                    GameConfig.audio.play(17);
                 }
             }
 
         } else if (this.state == 3) {
             // After the start animation, the skier's position takes the animation's last anchor
             // point so that riding continues from where the sprite ended.
-            int frame = this.animations[0].findFrame(Game.game.time - this.stateStartTime);
+            int frame = this.animations[0].findFrame(Game.instance.scrollOffset - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[0].getPoint(frame).x;
                 this.cameraY = this.posY + this.animations[0].getPoint(frame).y;
@@ -713,7 +714,7 @@ public final class Skier {
                 this.jumping = true;
 
                 this.state = 4;
-                this.stateStartTime = Game.game.time;
+                this.stateStartTime = Game.instance.scrollOffset;
 
                 this.maxSpeed = this.baseMaxSpeed;
                 // Riding starts at jumpSpeed rather than zero and accelerates from there.
@@ -725,20 +726,20 @@ public final class Skier {
 
             // When the boost runs out it immediately starts charging again from this moment.
             if (this.boostPhase == 1) {
-                float boostPercent = 100.0F * ((Game.game.time - this.boostStartTime) / this.boostDistance);
+                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
                 if (boostPercent > 100.0F) {
                     this.boostPhase = 0;
-                    this.boostStartTime = Game.game.time;
+                    this.boostStartTime = Game.instance.scrollOffset;
                     this.boosted = false;
                 }
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.game.time - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
-                    GameConfig.sound.play(8);
+                    GameConfig.audio.play(8);
                 } else {
-                    GameConfig.sound.play(9);
+                    GameConfig.audio.play(9);
                 }
 
                 int startX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
@@ -753,13 +754,13 @@ public final class Skier {
             // targetAngle follows turnAngle at steerSpeed degrees per second without going past
             // it. Movement uses targetAngle, so steering lags behind the input.
             if (this.targetAngle < this.turnAngle) {
-                float turnDelta = this.steerSpeed * Game.game.deltaTime;
+                float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
                 this.targetAngle += turnDelta;
                 if (this.targetAngle > this.turnAngle) {
                     this.targetAngle = this.turnAngle;
                 }
             } else if (this.targetAngle > this.turnAngle) {
-                float turnDelta = this.steerSpeed * Game.game.deltaTime;
+                float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
                 this.targetAngle -= turnDelta;
                 if (this.targetAngle < this.turnAngle) {
                     this.targetAngle = this.turnAngle;
@@ -832,7 +833,7 @@ public final class Skier {
 
             // The ramp recovers toward 1 after steering lag. The target speed is the ramp times
             // the top speed.
-            this.speedRamp += Game.game.deltaTime * this.accelRate;
+            this.speedRamp += Game.instance.elapsedSeconds * this.accelRate;
 
             if (this.speedRamp > 1.0F) {
                 this.speedRamp = 1.0F;
@@ -845,14 +846,14 @@ public final class Skier {
                 accel = this.boostRate;
             }
             if (this.slideSpeed < targetSpeed) {
-                float quanty = Game.game.deltaTime * accel;
+                float quanty = Game.instance.elapsedSeconds * accel;
                 this.slideSpeed += quanty;
                 if (this.slideSpeed > targetSpeed) {
                     this.slideSpeed = targetSpeed;
                 }
             } else if (this.slideSpeed > targetSpeed) {
                 // Slowing down happens at twice the acceleration rate.
-                float quanty = Game.game.deltaTime * 2.0F * accel;
+                float quanty = Game.instance.elapsedSeconds * 2.0F * accel;
                 this.slideSpeed -= quanty;
                 if (this.slideSpeed < targetSpeed) {
                     this.slideSpeed = targetSpeed;
@@ -863,12 +864,12 @@ public final class Skier {
             // half turnRate, and the braking state starts when the movement direction is straight.
             if (!this.jumping) {
                 if (this.turnAngle > 0.0F) {
-                    this.turnAngle -= Game.game.deltaTime * 0.5F * turnRate;
+                    this.turnAngle -= Game.instance.elapsedSeconds * 0.5F * turnRate;
                     if (this.turnAngle < 0.0F) {
                         this.turnAngle = 0.0F;
                     }
                 } else if (this.turnAngle < 0.0F) {
-                    this.turnAngle += Game.game.deltaTime * 0.5F * turnRate;
+                    this.turnAngle += Game.instance.elapsedSeconds * 0.5F * turnRate;
                     if (this.turnAngle > 0.0F) {
                         this.turnAngle = 0.0F;
                     }
@@ -876,13 +877,13 @@ public final class Skier {
 
                 if (this.targetAngle == 0.0F) {
                     this.state = 5;
-                    this.stateStartTime = Game.game.time;
+                    this.stateStartTime = Game.instance.scrollOffset;
                     this.animations[2].setScale(1.0F, 2.0F);
-                    this.lastEventTime = Game.game.time;
+                    this.lastEventTime = Game.instance.scrollOffset;
                     if (GameConfig.random.nextInt(100) > 50) {
-                        GameConfig.sound.play(8);
+                        GameConfig.audio.play(8);
                     } else {
-                        GameConfig.sound.play(9);
+                        GameConfig.audio.play(9);
                     }
 
                 }
@@ -890,24 +891,24 @@ public final class Skier {
             if (this.gatesActive) {
                 // Passing the last gate ends the slope. Timing and gate scoring stop, and steering
                 // is released.
-                if (this.screenY > Game.game.getSlope().getGateY(this.gateIndex)) {
-                    if (this.gateIndex == Game.game.getSlope().getGateCount() - 1) {
-                        Game.game.onSlopeEnd();
+                if (this.screenY > Game.instance.getWorld().getGateY(this.gateIndex)) {
+                    if (this.gateIndex == Game.instance.getWorld().getGateCount() - 1) {
+                        Game.instance.finishRun();
                         this.gatesActive = false;
                         if (this.state == 4 && this.jumping) {
                             this.jumping = false;
                         }
                     } else {
-                        Game.game.onGatePassed();
+                        Game.instance.showResult();
                         ++this.gateIndex;
                     }
                 }
             }
 
             // Each flag is scored once, when the skier's foot y passes it.
-            if (Game.game.getSlope().getFlagCount() != 0) {
-                if (this.gatesActive && (this.screenY > Game.game.getSlope().getFlagY(this.flagIndex))) {
-                    Marker med = Game.game.getSlope().getFlag(this.flagIndex);
+            if (Game.instance.getWorld().getFlagCount() != 0) {
+                if (this.gatesActive && (this.screenY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
+                    Marker med = Game.instance.getWorld().getFlag(this.flagIndex);
                     int flagSideDist = Math.abs(med.x - this.screenX);
 
                     // Within 50 units, the flag records which side the skier passed on.
@@ -930,14 +931,14 @@ public final class Skier {
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
                                 if (this.streak > 1) {
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 }
                                 this.streak = 0;
                                 this.missCount++;
                                 if (this.score < 0) {
                                     this.score = 0;
                                 }
-                                Game.game.changeScore(-50);
+                                Game.instance.showPenalty(-50);
                             } else if (flagDist < 4.0F) {
                                 score += 50;
                                 ++streak;
@@ -946,31 +947,31 @@ public final class Skier {
                                     bestStreak = streak;
                                 }
 
-                                Game.game.addPoints(50);
+                                Game.instance.showStatus(50);
 
                             } else if (flagDist < 8.0F) {
                                 score += 30;
                                 if (streak > 1)
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 streak = 0;
-                                Game.game.addPoints(30);
+                                Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 0)
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 streak = 0;
-                                Game.game.addPoints(10);
+                                Game.instance.showStatus(10);
                             }
                         } else {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.game.getCombo().endCombo(Game.game.time);
+                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
                             }
-                            Game.game.changeScore(-50);
+                            Game.instance.showPenalty(-50);
                         }
                     } else {
                         if (this.screenX > med.x) {
@@ -981,42 +982,42 @@ public final class Skier {
                                 score -= 50;
                                 missCount++;
                                 if (streak > 1)
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 streak = 0;
                                 if (score < 0) {
                                     score = 0;
                                 }
-                                Game.game.changeScore(-50);
+                                Game.instance.showPenalty(-50);
                             } else if (flagDist < 4.0F) {
                                 score += 50;
                                 ++streak;
                                 if (streak > bestStreak)
                                     bestStreak = streak;
-                                Game.game.addPoints(50);
+                                Game.instance.showStatus(50);
                             } else if (flagDist < 8.0F) {
                                 score += 30;
 
                                 if (streak > 1)
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 streak = 0;
-                                Game.game.addPoints(30);
+                                Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 1)
-                                    Game.game.getCombo().endCombo(Game.game.time);
+                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                                 streak = 0;
-                                Game.game.addPoints(10);
+                                Game.instance.showStatus(10);
                             }
                         } else {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.game.getCombo().endCombo(Game.game.time);
+                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
                             }
-                            Game.game.changeScore(-50);
+                            Game.instance.showPenalty(-50);
                         }
                     }
                     // maxScore adds the best possible 50 for every flag, whatever the result.
@@ -1027,7 +1028,7 @@ public final class Skier {
             checkGates();
 
         } else if (this.state == 5) {
-            int frame = this.animations[2].findFrame(Game.game.time - this.stateStartTime);
+            int frame = this.animations[2].findFrame(Game.instance.scrollOffset - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[2].getDX(frame);
                 this.animIndex = 2;
@@ -1054,16 +1055,16 @@ public final class Skier {
 
                 this.bumpCount = 0;
 
-                if (this.getTotalScore() >= Game.game.getLevel().requiredScore) {
+                if (this.getTotalScore() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
-                    this.stateStartTime = Game.game.time;
+                    this.stateStartTime = Game.instance.scrollOffset;
                     Game.onRunLost();
                 } else {
                     startCelebrate();
                 }
             }
         } else if (this.state == 6) {
-            int frame = this.animations[3].findFrame(Game.game.time - this.stateStartTime);
+            int frame = this.animations[3].findFrame(Game.instance.scrollOffset - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[3].getPoint(frame).x;
                 this.animIndex = 3;
@@ -1096,7 +1097,7 @@ public final class Skier {
                 }
             }
         } else if (this.state == 7) {
-            int frame = this.animations[4].findFrame(Game.game.time - this.stateStartTime);
+            int frame = this.animations[4].findFrame(Game.instance.scrollOffset - this.stateStartTime);
             // startFinish() changes the state, but this frame is still drawn with the sad
             // animation.
             if (frame >= 1000) {

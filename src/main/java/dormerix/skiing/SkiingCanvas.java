@@ -6,7 +6,7 @@ import dormerix.core.PointerEvent;
 import dormerix.core.SkierConfig;
 import dormerix.effects.Effects;
 import dormerix.graphics.Graphics;
-import dormerix.scene.Scene;
+import dormerix.ui.Scene;
 import dormerix.screen.ExitScreen;
 import dormerix.system.Resources;
 
@@ -18,7 +18,7 @@ public final class SkiingCanvas extends GameCanvas
 {
 
     /**
-     * True while the exit screen is open. It hides the menu button and arrows until endFinish.
+     * True while the exit screen is open. It hides the menu button and arrows until resumeGame.
      */
     private boolean finishing = false;
 
@@ -41,23 +41,23 @@ public final class SkiingCanvas extends GameCanvas
                 {
                     Graphics.drawImage(Resources.menuButton, GameConfig.screenWidth - Resources.menuButton.getWidth(), GameConfig.screenHeight - Resources.menuButton.getHeight(), 0);
                 }
-                if (GameConfig.touchControls && Game.instance.getSkier().isRacing())
+                if (GameConfig.touchControls && Game.instance.getSkier().isRiding())
                 {
                     if (GameCanvas.leftPressed)
                     {
                     	// Arrows are centred at 19/28 of the screen height, for example y 217 on a
                     	// 320-pixel screen. onPointer hit-tests around the same centre.
-                    	Graphics.drawAnchored(Resources.leftArrow[1], 0, 19 * GameConfig.screenHeight / 28, 6);
+                    	Graphics.drawImage(Resources.leftArrow[1], 0, 19 * GameConfig.screenHeight / 28, 6);
                     } else
                     {
-                    	Graphics.drawAnchored(Resources.leftArrow[0], 0, 19 * GameConfig.screenHeight / 28, 6);
+                    	Graphics.drawImage(Resources.leftArrow[0], 0, 19 * GameConfig.screenHeight / 28, 6);
                     }
                     if (GameCanvas.rightPressed)
                     {
-                    	Graphics.drawAnchored(Resources.rightArrow[1], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
+                    	Graphics.drawImage(Resources.rightArrow[1], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
                     } else
                     {
-                    	Graphics.drawAnchored(Resources.rightArrow[0], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
+                    	Graphics.drawImage(Resources.rightArrow[0], GameConfig.screenWidth, 19 * GameConfig.screenHeight / 28, 10);
                     }
                 }
             }
@@ -99,9 +99,9 @@ public final class SkiingCanvas extends GameCanvas
                 } else
                 {
                     resetInput();
-                    if (pointerevent.y > j && Game.instance.getSkier().isRacing())
+                    if (pointerevent.y > j && Game.instance.getSkier().isRiding())
                     {
-                        Game.instance.getSkier().performAction();
+                        Game.instance.getSkier().activateBoost();
                     } else
                     {
                         Game.instance.getSkier().start(Game.instance.scrollOffset);
@@ -124,9 +124,9 @@ public final class SkiingCanvas extends GameCanvas
             } else
             {
                 resetInput();
-                if (pointerevent.y > Hud.buttonTop && pointerevent.y < Hud.buttonBottom && pointerevent.x > Hud.buttonLeft && pointerevent.x < Hud.buttonRight && Game.instance.getSkier().isRacing())
+                if (pointerevent.y > Hud.buttonTop && pointerevent.y < Hud.buttonBottom && pointerevent.x > Hud.buttonLeft && pointerevent.x < Hud.buttonRight && Game.instance.getSkier().isRiding())
                 {
-                    Game.instance.getSkier().performAction();
+                    Game.instance.getSkier().activateBoost();
                 } else
                 if (pointerevent.y > 0)
                 {
@@ -169,9 +169,9 @@ public final class SkiingCanvas extends GameCanvas
             // does nothing.
             if (skierconfig.keyCode == 6)
             {
-                if (Game.instance.getSkier().isRacing())
+                if (Game.instance.getSkier().isRiding())
                 {
-                    Game.instance.getSkier().performAction();
+                    Game.instance.getSkier().activateBoost();
                 } else
                 if (Game.instance.getSkier().getState() == 1)
                 {
@@ -273,13 +273,13 @@ public final class SkiingCanvas extends GameCanvas
         GameConfig.audio.stopAll();
     }
 
-    public final void endFinish()
+    public final void resumeGame()
     {
         finishing = false;
         GameCanvas.menuPressed = false;
     }
 
-    public final boolean isFinishing()
+    public final boolean isPaused()
     {
         return finishing;
     }

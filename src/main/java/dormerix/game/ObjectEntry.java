@@ -1,0 +1,12 @@
+package dormerix.game;
+
+/**
+ * One entry of a level map's object table, as ObjectTable reads it: the texture name, the size in
+ * world units and the flip flag (additive).
+ */
+public final class ObjectEntry {
+	public String name;
+	public int width;
+	public int height;
+	public boolean additive;
+}

@@ -1,0 +1,77 @@
+package dormerix.skiing;
+
+import dormerix.data.Records;
+import dormerix.system.ResourceLoader;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The skiing tracks. Each line of the text file is "track entry length layout lowTarget
+ * highTarget"; blank lines and lines starting with # are skipped.
+ */
+public final class TrackDatabase
+{
+    private Hashtable entries = new Hashtable();
+
+    public final void load(String path)
+    {
+        entries.clear();
+        Vector rows = readRows(path, 6);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            String[] f = (String[])rows.elementAt(i);
+            TrackEntry entry = new TrackEntry();
+            entry.length = Integer.parseInt(f[2]);
+            entry.layout = f[3];
+            entry.lowTarget = Integer.parseInt(f[4]);
+            entry.highTarget = Integer.parseInt(f[5]);
+            entries.put(f[0] + " " + f[1], entry);
+        }
+    }
+
+    /**
+     * Null when the file has no such entry.
+     */
+    public final TrackEntry get(int track, int entry)
+    {
+        return (TrackEntry)entries.get(track + " " + entry);
+    }
+
+    /**
+     * Counts one more finished run of the entry in the saved records.
+     */
+    public final void complete(int track, int entry)
+    {
+        String key = "skiing." + track + "." + entry;
+        Records.put(key, Records.get(key) + 1);
+    }
+
+    /**
+     * The lines of a text file split at whitespace, keeping those with at least the given number of
+     * fields that do not start with #.
+     */
+    static Vector readRows(String path, int fields)
+    {
+        Vector rows = new Vector();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(path))))
+        {
+            String line;
+            while ((line = reader.readLine()) != null)
+            {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= fields && !f[0].startsWith("#"))
+                {
+                    rows.addElement(f);
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        return rows;
+    }
+}
