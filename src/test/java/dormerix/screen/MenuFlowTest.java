@@ -130,4 +130,33 @@ public class MenuFlowTest {
 		key(8);
 		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
 	}
+
+	@Test
+	void pauseMenuContinuesOrQuitsToTheStartScreen() {
+		DisciplineScreen.selectedDiscipline = 2;
+		Scene.show(new TrackScreen(2));
+		key(8);
+		key(8);
+		assertNull(Scene.getCurrent(), "OK on StartScreen starts the run");
+		assertTrue(GameConfig.gameView.isRunning());
+		key(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof ExitScreen);
+		assertTrue(GameConfig.gameView.isPaused());
+		key(8);
+		assertNull(Scene.getCurrent(), "Continue");
+		assertFalse(GameConfig.gameView.isPaused());
+		key(GameConfig.menuKey);
+		key(6);
+		key(8);
+		assertTrue(Scene.getCurrent() instanceof QuitScreen);
+		key(GameConfig.backKey);
+		assertTrue(Scene.getCurrent() instanceof ExitScreen, "No goes back to the pause menu");
+		key(6);
+		key(8);
+		key(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof StartScreen);
+		assertFalse(GameConfig.gameView.isRunning());
+		key(8);
+		assertTrue(GameConfig.gameView.isRunning(), "the run starts again");
+	}
 }
