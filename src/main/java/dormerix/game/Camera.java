@@ -15,6 +15,7 @@ public final class Camera {
 	public static int offsetY = 200;
 	/** Time in ms added to the run for each fall. */
 	public static int leftTimeForBadStick = 1000;
+	/** PointsForResult of the game params; a snowboard result is a time, so it is only kept. */
 	public static float pointsForResult = 1.0f;
 
 	private static final int COUNTDOWN = 0, READY = 1, RIDING = 2, JUMPING = 3, CRASHED = 4, BRAKING = 5, HAPPY = 6, SAD = 7, FINISHED = 8;
@@ -408,7 +409,7 @@ public final class Camera {
 	/**
 	 * Draws the rider, once a frame, at its depth among the layer objects: the contact point on
 	 * the screen anchor, moved by this frame's movement. Snow dust trails the riding board, and snow
-	 * sprays while it brakes.
+	 * sprays while it brakes, at the sprite's foot.
 	 */
 	public void markCollided() {
 		if (drawn || animations == null) {
@@ -417,14 +418,16 @@ public final class Camera {
 		drawn = true;
 		int screenX = (int) (offsetX + x - startX) / GameController.pixelScale;
 		int screenY = (int) (offsetY + y - startY) / GameController.pixelScale;
+		Animation animation = animations[animIndex];
+		if (animFrame >= animation.getFrameCount()) {
+			return;
+		}
+		int height = animation.getHeight(animFrame);
 		Animation effect = state == RIDING ? animations[SNOW_DUST] : state == BRAKING ? animations[SKI_SNOW] : null;
 		if (effect != null && effect.getFrameCount() > 0) {
 			int frame = (stateTime / 100) % effect.getFrameCount();
-			effect.draw(frame, screenX - effect.getWidth(frame) / 2, screenY);
+			effect.draw(frame, screenX - effect.getWidth(frame) / 2, screenY + height / 2 - effect.getHeight(frame) / 2);
 		}
-		Animation animation = animations[animIndex];
-		if (animFrame < animation.getFrameCount()) {
-			animation.draw(animFrame, screenX - animation.getWidth(animFrame) / 2, screenY - animation.getHeight(animFrame) / 2);
-		}
+		animation.draw(animFrame, screenX - animation.getWidth(animFrame) / 2, screenY - height / 2);
 	}
 }

@@ -20,7 +20,7 @@ public final class GameView extends GameCanvas {
 	private boolean paused = false;
 
 	/**
-	 * Number of logic passes per onUpdate call; at 1.0 the loop runs exactly once.
+	 * Number of logic passes per onTick call; at 1.0 the loop runs exactly once.
 	 */
 	private static float speedFactor = 1.0f;
 	
@@ -208,6 +208,7 @@ public final class GameView extends GameCanvas {
 	 */
 	public final int onEnter( final String fileName ) {
 		init();
+		paused = false; // a run quit from the pause menu is entered again from StartScreen
 		
 		GameConfig.state = 4;
 
