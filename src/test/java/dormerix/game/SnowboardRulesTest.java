@@ -1,19 +1,18 @@
 package dormerix.game;
 
+import static dormerix.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dormerix.core.GameConfig;
 import dormerix.data.Progress;
 import dormerix.data.Records;
 import dormerix.screen.SummaryScreen;
-import dormerix.system.Application;
 import dormerix.system.ResourceLoader;
 import dormerix.ui.Scene;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,10 +24,7 @@ public class SnowboardRulesTest {
 
 	@BeforeEach
 	void startTrackOne() throws Exception {
-		File save = File.createTempFile("dormerix", ".properties");
-		save.delete();
-		System.setProperty("dormerix.save", save.getPath());
-		Application.boot();
+		boot();
 		new GameController().startGame();
 		GameController.instance.startRun(0, 0);
 		rider = GameController.instance.getSkierLogic();

@@ -1,10 +1,10 @@
 package dormerix.game;
 
+import static dormerix.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dormerix.core.GameConfig;
 import dormerix.core.PointerEvent;
-import dormerix.core.SkierConfig;
 import dormerix.data.Progress;
 import dormerix.data.Records;
 import dormerix.screen.DisciplineScreen;
@@ -16,33 +16,13 @@ import dormerix.screen.TrackScreen;
 import dormerix.system.Application;
 import dormerix.system.Resources;
 import dormerix.ui.Scene;
-import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /** Snowboard track 1 as a player plays it, from the track picker to the result, through Application. */
 public class SnowboardRunTest {
-	static void key(int code, boolean pressed) {
-		Application.keyEvent(new SkierConfig(code, pressed));
-	}
-
-	static void press(int code) {
-		key(code, true);
-		key(code, false);
-		Application.step(33);
-	}
-
-	static void steps(int n) {
-		for (int i = 0; i < n; i++) {
-			Application.step(33);
-		}
-	}
-
 	@Test
 	void trackOneFromOkThroughTheRunToTheSummaryAndBack() throws Exception {
-		File save = File.createTempFile("dormerix", ".properties");
-		save.delete();
-		System.setProperty("dormerix.save", save.getPath());
-		Application.boot();
+		boot();
 		DisciplineScreen.selectedDiscipline = 0;
 		TrackScreen.selectedLevel = 0;
 		Scene.show(new TrackScreen(0));

@@ -1,17 +1,15 @@
 package dormerix.screen;
 
+import static dormerix.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dormerix.core.GameConfig;
-import dormerix.core.PointerEvent;
-import dormerix.core.SkierConfig;
 import dormerix.data.Progress;
 import dormerix.data.Records;
 import dormerix.data.SaveFile;
 import dormerix.system.Application;
 import dormerix.system.Strings;
 import dormerix.ui.Scene;
-import java.io.File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -19,63 +17,48 @@ import org.junit.jupiter.api.Test;
 public class MenuFlowTest {
 	@BeforeEach
 	void freshSave() throws Exception {
-		File save = File.createTempFile("dormerix", ".properties");
-		save.delete();
-		System.setProperty("dormerix.save", save.getPath());
 		DisciplineScreen.selectedDiscipline = 0;
 		TrackScreen.selectedLevel = 0;
-		Application.boot();
-	}
-
-	static void key(int code) {
-		Application.keyEvent(new SkierConfig(code, true));
-		Application.keyEvent(new SkierConfig(code, false));
-		Application.step(33);
-	}
-
-	static void tap(int x, int y) {
-		Application.pointerEvent(new PointerEvent(1, x, y));
-		Application.pointerEvent(new PointerEvent(0, x, y));
-		Application.step(33);
+		boot();
 	}
 
 	@Test
 	void playLeadsThroughDisciplineAndTrackToStartAndBack() {
 		assertTrue(Scene.getCurrent() instanceof InfoScreen);
-		key(8);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
-		key(5);
+		press(5);
 		assertEquals(1, DisciplineScreen.selectedDiscipline);
-		key(2);
-		key(2);
+		press(2);
+		press(2);
 		assertEquals(2, DisciplineScreen.selectedDiscipline, "the carousel wraps");
-		key(GameConfig.menuKey);
+		press(GameConfig.menuKey);
 		assertTrue(Scene.getCurrent() instanceof TrackScreen);
-		key(8);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof StartScreen, "the first track is open");
-		key(GameConfig.backKey);
+		press(GameConfig.backKey);
 		assertTrue(Scene.getCurrent() instanceof TrackScreen);
-		key(GameConfig.backKey);
+		press(GameConfig.backKey);
 		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
-		key(GameConfig.backKey);
+		press(GameConfig.backKey);
 		assertTrue(Scene.getCurrent() instanceof InfoScreen);
 	}
 
 	@Test
 	void lockedTrackNeedsMoneyAndUnlockSpendsIt() {
 		Scene.show(new TrackScreen(0));
-		key(5);
+		press(5);
 		assertFalse(Progress.isTrackUnlocked(0, 1));
 		tap(20, 310);
 		assertTrue(Scene.getCurrent() instanceof TrackScreen, "OK is disabled while the track is out of reach");
-		key(8);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof TrackScreen);
 
 		Progress.addMoney(450);
 		Scene.show(new TrackScreen(0));
-		key(8);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof UnlockScreen);
-		key(GameConfig.menuKey);
+		press(GameConfig.menuKey);
 		assertTrue(Progress.isTrackUnlocked(0, 1));
 		assertEquals(150, Progress.money);
 		assertFalse(Progress.isTrackUnlocked(1, 1), "unlocks are per discipline");
@@ -89,7 +72,7 @@ public class MenuFlowTest {
 		Progress.unlock(1, 2);
 		Records.put("snb.0", 41000);
 		Scene.show(new Strings());
-		key(8);
+		press(8);
 		assertFalse(GameConfig.touchControls);
 
 		Application.boot();
@@ -99,15 +82,15 @@ public class MenuFlowTest {
 		assertFalse(GameConfig.touchControls);
 
 		Scene.show(new Strings());
-		key(6);
-		key(8);
+		press(6);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof ResetDataScreen);
-		key(GameConfig.backKey);
+		press(GameConfig.backKey);
 		assertTrue(Scene.getCurrent() instanceof Strings, "No keeps everything");
 		assertEquals(100, Progress.money);
-		key(6);
-		key(8);
-		key(GameConfig.menuKey);
+		press(6);
+		press(8);
+		press(GameConfig.menuKey);
 		assertTrue(Scene.getCurrent() instanceof Strings);
 
 		SaveFile.load();
@@ -127,7 +110,7 @@ public class MenuFlowTest {
 		new SummaryScreen(40, 80, 400, 160).setMeters(87, 0, 0);
 		assertEquals(750, Progress.money);
 		Scene.show(summary);
-		key(8);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
 	}
 
@@ -135,28 +118,28 @@ public class MenuFlowTest {
 	void pauseMenuContinuesOrQuitsToTheStartScreen() {
 		DisciplineScreen.selectedDiscipline = 2;
 		Scene.show(new TrackScreen(2));
-		key(8);
-		key(8);
+		press(8);
+		press(8);
 		assertNull(Scene.getCurrent(), "OK on StartScreen starts the run");
 		assertTrue(GameConfig.gameView.isRunning());
-		key(GameConfig.menuKey);
+		press(GameConfig.menuKey);
 		assertTrue(Scene.getCurrent() instanceof ExitScreen);
 		assertTrue(GameConfig.gameView.isPaused());
-		key(8);
+		press(8);
 		assertNull(Scene.getCurrent(), "Continue");
 		assertFalse(GameConfig.gameView.isPaused());
-		key(GameConfig.menuKey);
-		key(6);
-		key(8);
+		press(GameConfig.menuKey);
+		press(6);
+		press(8);
 		assertTrue(Scene.getCurrent() instanceof QuitScreen);
-		key(GameConfig.backKey);
+		press(GameConfig.backKey);
 		assertTrue(Scene.getCurrent() instanceof ExitScreen, "No goes back to the pause menu");
-		key(6);
-		key(8);
-		key(GameConfig.menuKey);
+		press(6);
+		press(8);
+		press(GameConfig.menuKey);
 		assertTrue(Scene.getCurrent() instanceof StartScreen);
 		assertFalse(GameConfig.gameView.isRunning());
-		key(8);
+		press(8);
 		assertTrue(GameConfig.gameView.isRunning(), "the run starts again");
 	}
 }

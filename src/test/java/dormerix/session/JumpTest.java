@@ -1,5 +1,6 @@
 package dormerix.session;
 
+import static dormerix.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dormerix.core.GameConfig;
@@ -13,7 +14,6 @@ import dormerix.screen.SummaryScreen;
 import dormerix.screen.TrackScreen;
 import dormerix.system.Application;
 import dormerix.ui.Scene;
-import java.io.File;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,12 +26,6 @@ public class JumpTest {
     if (GameScene.controller != null) {
       GameScene.controller.stop();
     }
-  }
-
-  static void key(int code) {
-    Application.keyEvent(new SkierConfig(code, true));
-    Application.keyEvent(new SkierConfig(code, false));
-    Application.step(33);
   }
 
   /** Pixels of the start prompt's band that are not sky. */
@@ -49,16 +43,13 @@ public class JumpTest {
 
   @Test
   void jumpPlaysFromTheTrackPickerToTheSummary() throws Exception {
-    File save = File.createTempFile("dormerix", ".properties");
-    save.delete();
-    System.setProperty("dormerix.save", save.getPath());
-    Application.boot();
+    boot();
     DisciplineScreen.selectedDiscipline = 2;
     TrackScreen.selectedLevel = 0;
     Scene.show(new TrackScreen(2));
-    key(8);
+    press(8);
     assertTrue(Scene.getCurrent() instanceof StartScreen);
-    key(8);
+    press(8);
     assertNull(Scene.getCurrent());
     GameScene scene = (GameScene)GameConfig.gameView;
     assertSame(scene, GameScene.controller);
@@ -69,14 +60,14 @@ public class JumpTest {
     }
     assertEquals(0, promptPixels(), "and hides in the next");
 
-    key(GameConfig.menuKey);
+    press(GameConfig.menuKey);
     assertTrue(Scene.getCurrent() instanceof ExitScreen);
     assertTrue(scene.isPaused());
     for (int i = 0; i < 600; i++) {
       Application.step(33);
     }
     assertTrue(scene.listener instanceof CountdownTask, "no auto start while paused");
-    key(GameConfig.backKey);
+    press(GameConfig.backKey);
     assertFalse(scene.isPaused());
 
     Application.keyEvent(new SkierConfig(1, true));
@@ -91,7 +82,7 @@ public class JumpTest {
     }
     assertEquals(300, Progress.money, "the jump ends once");
     Application.keyEvent(new SkierConfig(1, false));
-    key(8);
+    press(8);
     assertTrue(Scene.getCurrent() instanceof DisciplineScreen);
     assertNull(GameConfig.gameView);
   }

@@ -1,11 +1,12 @@
 package dormerix.skiing;
 
+import static dormerix.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import dormerix.Play;
 import dormerix.canvas.GameCanvas;
 import dormerix.core.GameConfig;
 import dormerix.core.PointerEvent;
-import dormerix.core.SkierConfig;
 import dormerix.data.Progress;
 import dormerix.game.GameTables;
 import dormerix.input.Input;
@@ -17,7 +18,6 @@ import dormerix.screen.SummaryScreen;
 import dormerix.screen.TrackScreen;
 import dormerix.system.Application;
 import dormerix.ui.Scene;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
@@ -30,10 +30,7 @@ public class SkiingTest {
 
 	@BeforeEach
 	void boot() throws Exception {
-		File save = File.createTempFile("dormerix", ".properties");
-		save.delete();
-		System.setProperty("dormerix.save", save.getPath());
-		Application.boot();
+		Play.boot();
 	}
 
 	@AfterEach
@@ -46,28 +43,6 @@ public class SkiingTest {
 		if (GameConfig.gameView != null) {
 			GameConfig.gameView.stop();
 			GameConfig.gameView = null;
-		}
-	}
-
-	static void key(int code, boolean pressed) {
-		Application.keyEvent(new SkierConfig(code, pressed));
-	}
-
-	static void press(int code) {
-		key(code, true);
-		key(code, false);
-		Application.step(33);
-	}
-
-	static void tap(int x, int y) {
-		Application.pointerEvent(new PointerEvent(1, x, y));
-		Application.pointerEvent(new PointerEvent(0, x, y));
-		Application.step(33);
-	}
-
-	static void steps(int count) {
-		for (int i = 0; i < count; i++) {
-			Application.step(33);
 		}
 	}
 
