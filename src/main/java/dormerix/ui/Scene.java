@@ -60,9 +60,6 @@ public class Scene {
 		return null;
 	}
 
-	public void reset() {
-	}
-
 	public void update() {
 	}
 
