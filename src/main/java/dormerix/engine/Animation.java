@@ -4,9 +4,6 @@ import dormerix.graphics.Graphics;
 import dormerix.graphics.Image;
 import dormerix.graphics.TexturePackLoader;
 import dormerix.system.ResourceLoader;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
@@ -20,18 +17,13 @@ public final class Animation {
 	private float scaleY = 1.0F;
 
 	public void load(String path) {
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(path)))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] f = line.trim().split("\\s+");
-				if (f.length < 6 || f[0].startsWith("#")) {
-					continue;
-				}
+		try {
+			for (String[] f : ResourceLoader.readRows(path, 6)) {
 				sprites.add(TexturePackLoader.getSprite(f[0]));
 				frames.add(new int[] { Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]),
 						Integer.parseInt(f[4]), Integer.parseInt(f[5]) });
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			System.out.println("Animation load error: " + path + " " + e);
 		}
 	}

@@ -2,9 +2,6 @@ package dormerix.game;
 
 import dormerix.data.Records;
 import dormerix.system.ResourceLoader;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Hashtable;
 
 /**
@@ -16,17 +13,8 @@ public final class Missions {
 
 	public void load(String path) {
 		records.clear();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(path)))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] f = line.trim().split("\\s+");
-				if (f.length < 3 || f[0].startsWith("#")) {
-					continue;
-				}
-				records.put(f[0] + " " + f[1], f[2]);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (String[] f : ResourceLoader.readRows(path, 3)) {
+			records.put(f[0] + " " + f[1], f[2]);
 		}
 	}
 

@@ -1,9 +1,6 @@
 package dormerix.game;
 
 import dormerix.system.ResourceLoader;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
@@ -17,24 +14,15 @@ public final class Tracks {
 	public void load(String path) {
 		tracks.removeAllElements();
 		keys.removeAllElements();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(path)))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] f = line.trim().split("\\s+");
-				if (f.length < 7 || f[0].startsWith("#")) {
-					continue;
-				}
-				Track track = new Track();
-				track.startOffset = Integer.parseInt(f[2]);
-				track.mapId = f[3];
-				track.maxTime = Integer.parseInt(f[4]);
-				track.penaltyTime = Integer.parseInt(f[5]);
-				track.penaltyDelay = Integer.parseInt(f[6]);
-				keys.addElement(f[0] + " " + f[1]);
-				tracks.addElement(track);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (String[] f : ResourceLoader.readRows(path, 7)) {
+			Track track = new Track();
+			track.startOffset = Integer.parseInt(f[2]);
+			track.mapId = f[3];
+			track.maxTime = Integer.parseInt(f[4]);
+			track.penaltyTime = Integer.parseInt(f[5]);
+			track.penaltyDelay = Integer.parseInt(f[6]);
+			keys.addElement(f[0] + " " + f[1]);
+			tracks.addElement(track);
 		}
 	}
 

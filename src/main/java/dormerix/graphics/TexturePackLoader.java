@@ -1,9 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.ResourceLoader;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 
 /**
@@ -27,20 +24,15 @@ public final class TexturePackLoader {
 			System.out.println("Pack image missing: " + imagePath);
 			return;
 		}
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(indexPath)))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] f = line.trim().split("\\s+");
-				if (f.length < 5 || f[0].startsWith("#")) {
-					continue;
-				}
+		try {
+			for (String[] f : ResourceLoader.readRows(indexPath, 5)) {
 				int x = Integer.parseInt(f[1]) / scale;
 				int y = Integer.parseInt(f[2]) / scale;
 				int w = Integer.parseInt(f[3]) / scale;
 				int h = Integer.parseInt(f[4]) / scale;
 				sprites.put(f[0], new Image(sheet.image.getSubimage(x, y, w, h)));
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			System.out.println("Pack load error: " + indexPath + " " + e);
 		}
 	}

@@ -1,5 +1,6 @@
 package dormerix.skiing;
 
+import dormerix.system.ResourceLoader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -14,7 +15,7 @@ public final class MissionDatabase
     public final void load(String path)
     {
         names.clear();
-        Vector rows = TrackDatabase.readRows(path, 3);
+        Vector rows = ResourceLoader.readRows(path, 3);
         for (int i = 0; i < rows.size(); i++)
         {
             String[] f = (String[])rows.elementAt(i);

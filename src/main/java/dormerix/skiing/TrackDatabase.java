@@ -2,9 +2,6 @@ package dormerix.skiing;
 
 import dormerix.data.Records;
 import dormerix.system.ResourceLoader;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -19,7 +16,7 @@ public final class TrackDatabase
     public final void load(String path)
     {
         entries.clear();
-        Vector rows = readRows(path, 6);
+        Vector rows = ResourceLoader.readRows(path, 6);
         for (int i = 0; i < rows.size(); i++)
         {
             String[] f = (String[])rows.elementAt(i);
@@ -47,31 +44,5 @@ public final class TrackDatabase
     {
         String key = "skiing." + track + "." + entry;
         Records.put(key, Records.get(key) + 1);
-    }
-
-    /**
-     * The lines of a text file split at whitespace, keeping those with at least the given number of
-     * fields that do not start with #.
-     */
-    static Vector readRows(String path, int fields)
-    {
-        Vector rows = new Vector();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(ResourceLoader.open(path))))
-        {
-            String line;
-            while ((line = reader.readLine()) != null)
-            {
-                String[] f = line.trim().split("\\s+");
-                if (f.length >= fields && !f[0].startsWith("#"))
-                {
-                    rows.addElement(f);
-                }
-            }
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
-        return rows;
     }
 }
