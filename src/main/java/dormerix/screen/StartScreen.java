@@ -23,6 +23,7 @@ public final class StartScreen extends Scene {
 
 	public boolean onConfirm() {
 		Scene.show(null);
+		GameConfig.gameView.resumeGame();
 		GameConfig.gameView.onEnter(null);
 		return true;
 	}

@@ -146,8 +146,7 @@ public final class SummaryScreen extends Scene {
 		// Rows sit at one third and two thirds of a band five font heights tall. For example, with
 		// fontHeight 10 the band is 50, so y1 = centerY - 25 + 16 and y2 = centerY - 25 + 33.
 		int y1 = centerY - lineSpacing / 2 + lineSpacing / 3;
-		// The x value is not offset by posX, so the label is centered only when posX is 0.
-		TextRenderer.drawString(GameConfig.texts.get(Strings.language, this.rankLabelIds[this.medalTier]), this.width / 2, y1, 33, 0);
+		TextRenderer.drawString(GameConfig.texts.get(Strings.language, this.rankLabelIds[this.medalTier]), this.posX + this.width / 2, y1, 33, 0);
 
 		if (this.meters == -1) {
 			TextRenderer.drawTime(this.time, this.posX + this.width - this.width / 5, y1, 24, 0);

@@ -1,7 +1,8 @@
 package dormerix.session;
 
 /**
- * The landing: the jumper slides out for a moment, then the jump ends with its distance.
+ * The landing: the jumper stands where he landed for a second, then the jump ends with its
+ * distance.
  */
 final class Effect implements GameListener {
   private static final int SLIDE_TIME = 1000;

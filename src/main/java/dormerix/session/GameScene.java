@@ -42,13 +42,15 @@ public final class GameScene extends GameCanvas {
 
   GameListener listener;
   private GameListener next;
-  private Timer timer;
+  Timer timer;
   private boolean paused;
 
   private Texture hill;
   private Texture jumper;
 
   int state;
+  /** Milliseconds of the tick that is running. */
+  private int tickMs;
   /** Meters a second. */
   private float speed;
   private float x;
@@ -101,6 +103,7 @@ public final class GameScene extends GameCanvas {
   }
 
   public void onTick(long ms) {
+    tickMs = (int)ms;
     GameListener spawned;
     synchronized (this) {
       spawned = next;
@@ -168,8 +171,10 @@ public final class GameScene extends GameCanvas {
     }
   }
 
+  /** The pause holds the countdown: its own count of the ticks starts the jump after it. */
   public void pause() {
     paused = true;
+    stopTimer();
   }
 
   public boolean isPaused() {
@@ -194,9 +199,12 @@ public final class GameScene extends GameCanvas {
     distance = 0;
   }
 
-  /** The in-run speed in km/h: the speed the jumper leaves the top with. */
+  /**
+   * The push at the top: the centimetres the jumper is moved in the tick that is running. The
+   * in-run starts with that speed, which does not depend on the tick's length.
+   */
   public void setSpeed(int speed) {
-    this.speed = speed / 3.6f;
+    this.speed = speed * 10.0f / tickMs;
   }
 
   /** Starts the in-run from the top. */
@@ -209,7 +217,7 @@ public final class GameScene extends GameCanvas {
 
   /** The jumper's vertical control, from -1 (nose down) to 1 (most lift). */
   public void setVertical(float vertical) {
-    this.vertical = vertical;
+    this.vertical = Math.max(-1.0f, Math.min(1.0f, vertical));
   }
 
   /**
@@ -218,7 +226,14 @@ public final class GameScene extends GameCanvas {
    * his vertical control; when he reaches the hill he lands and the distance is set.
    */
   public int applyDrag(int ms) {
-    float dt = ms / 1000.0f;
+    // One millisecond a step, so that the jump is the same whatever the length of the ticks.
+    for (int step = 0; step < ms; step++) {
+      move(0.001f);
+    }
+    return state;
+  }
+
+  private void move(float dt) {
     if (state == IN_RUN) {
       speed += IN_RUN_ACCELERATION * dt;
       x += speed * dt;
@@ -237,7 +252,6 @@ public final class GameScene extends GameCanvas {
         state = LANDED;
       }
     }
-    return state;
   }
 
   /** Ends the jump: the summary shows the distance. */

@@ -49,8 +49,7 @@ public class MenuFlowTest {
 		Scene.show(new TrackScreen(0));
 		press(5);
 		assertFalse(Progress.isTrackUnlocked(0, 1));
-		tap(20, 310);
-		assertTrue(Scene.getCurrent() instanceof TrackScreen, "OK is disabled while the track is out of reach");
+		assertFalse(Scene.getCurrent().getItem(Scene.confirmItemId).isEnabled(), "OK is disabled while the track is out of reach");
 		press(8);
 		assertTrue(Scene.getCurrent() instanceof TrackScreen);
 

@@ -63,6 +63,7 @@ public class JumpTest {
     press(GameConfig.menuKey);
     assertTrue(Scene.getCurrent() instanceof ExitScreen);
     assertTrue(scene.isPaused());
+    assertNull(scene.timer, "the pause holds the countdown's timer");
     for (int i = 0; i < 600; i++) {
       Application.step(33);
     }
@@ -87,15 +88,16 @@ public class JumpTest {
     assertNull(GameConfig.gameView);
   }
 
-  /** Plays a jump holding one key from the start; the distance at the landing. */
-  static int jump(int heldKey) {
+  /** Plays a jump holding one key from the start, with ticks of ms; the distance at the landing. */
+  static int jump(int heldKey, int ms) {
     GameScene scene = new GameScene();
     scene.onEnter(null);
+    scene.onTick(ms);
     Input.setKey(heldKey, true);
     scene.onKey(new SkierConfig(heldKey, true));
     int ticks = 0;
     while (!(scene.listener instanceof Effect) && ticks++ < 2000) {
-      scene.onTick(16);
+      scene.onTick(ms);
     }
     Input.setKey(heldKey, false);
     scene.stop();
@@ -105,15 +107,21 @@ public class JumpTest {
 
   @Test
   void upFliesFartherThanDown() {
-    int up = jump(1);
-    int down = jump(6);
+    int up = jump(1, 16);
+    int down = jump(6, 16);
     assertTrue(down > 50 && up > down + 30, "up " + up + ", down " + down);
+  }
+
+  @Test
+  void theSameJumpGoesAsFarWhateverTheFrameTime() {
+    assertEquals(jump(1, 33), jump(1, 100), 1);
   }
 
   @Test
   void landingIsWhereTheFlightMeetsTheHill() {
     GameScene scene = new GameScene();
     scene.refresh();
+    scene.onTick(16);
     scene.setSpeed(12);
     scene.prepare();
     scene.setVertical(-1.0f);
@@ -126,9 +134,9 @@ public class JumpTest {
       seen[state]++;
     }
     assertTrue(seen[GameScene.IN_RUN] > 0 && seen[GameScene.FLIGHT] > 0);
-    // 12 km/h at the top, 24.7 m/s off the table, falling at g onto a hill 3 m below it with
-    // slope 0.6: 79 m.
-    assertEquals(79, scene.distance, 2);
+    // 12 cm in a 16 ms tick is 7.5 m/s at the top, 25.6 m/s off the table, falling at g onto a
+    // hill 3 m below it with slope 0.6: 85 m.
+    assertEquals(85, scene.distance, 1);
   }
 
   @Test

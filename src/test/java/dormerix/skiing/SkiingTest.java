@@ -13,6 +13,7 @@ import dormerix.input.Input;
 import dormerix.screen.DisciplineScreen;
 import dormerix.screen.ExitScreen;
 import dormerix.screen.GameFlags;
+import dormerix.screen.QuitScreen;
 import dormerix.screen.StartScreen;
 import dormerix.screen.SummaryScreen;
 import dormerix.screen.TrackScreen;
@@ -106,6 +107,18 @@ public class SkiingTest {
 		assertNull(Scene.getCurrent(), "back continues the run");
 		steps(1);
 		assertTrue(Game.instance.scrollOffset > time);
+
+		// Quit shows StartScreen, whose OK starts the run again
+		press(GameConfig.menuKey);
+		press(6);
+		press(8);
+		assertTrue(Scene.getCurrent() instanceof QuitScreen);
+		press(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof StartScreen);
+		press(8);
+		skier = Game.instance.getSkier();
+		tap(240, 120);
+		stepUntilState(4);
 
 		for (int i = 0; skier.getBoostPercent() < 100; i++) {
 			assertTrue(i < 500);
