@@ -1,8 +1,14 @@
 package dormerix;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dormerix.core.GameConfig;
 import dormerix.core.PointerEvent;
 import dormerix.core.SkierConfig;
+import dormerix.screen.QuitScreen;
+import dormerix.screen.StartScreen;
 import dormerix.system.Application;
+import dormerix.ui.Scene;
 import java.io.File;
 
 /** Plays the program as a person does, through Application's own input routing and loop. */
@@ -37,5 +43,16 @@ public final class Play {
 		for (int i = 0; i < count; i++) {
 			Application.step(33);
 		}
+	}
+
+	/** In a run: the pause menu, Quit, OK; the start screen shows, and its OK starts the run again. */
+	public static void quitAndStartAgain() {
+		press(GameConfig.menuKey);
+		press(6);
+		press(8);
+		assertTrue(Scene.getCurrent() instanceof QuitScreen);
+		press(GameConfig.menuKey);
+		assertTrue(Scene.getCurrent() instanceof StartScreen);
+		press(8);
 	}
 }

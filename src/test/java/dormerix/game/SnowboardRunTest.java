@@ -9,8 +9,6 @@ import dormerix.data.Progress;
 import dormerix.data.Records;
 import dormerix.screen.DisciplineScreen;
 import dormerix.screen.ExitScreen;
-import dormerix.screen.QuitScreen;
-import dormerix.screen.StartScreen;
 import dormerix.screen.SummaryScreen;
 import dormerix.screen.TrackScreen;
 import dormerix.system.Application;
@@ -44,14 +42,7 @@ public class SnowboardRunTest {
 		press(GameConfig.backKey);
 		assertNull(Scene.getCurrent());
 
-		// Quit from the pause menu shows StartScreen, whose OK starts the run again
-		press(GameConfig.menuKey);
-		press(6);
-		press(8);
-		assertTrue(Scene.getCurrent() instanceof QuitScreen);
-		press(GameConfig.menuKey);
-		assertTrue(Scene.getCurrent() instanceof StartScreen);
-		press(8);
+		quitAndStartAgain();
 		rider = GameController.instance.getSkierLogic();
 		assertEquals(0, rider.getState());
 		steps(92);

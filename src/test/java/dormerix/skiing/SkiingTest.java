@@ -13,7 +13,6 @@ import dormerix.input.Input;
 import dormerix.screen.DisciplineScreen;
 import dormerix.screen.ExitScreen;
 import dormerix.screen.GameFlags;
-import dormerix.screen.QuitScreen;
 import dormerix.screen.StartScreen;
 import dormerix.screen.SummaryScreen;
 import dormerix.screen.TrackScreen;
@@ -108,14 +107,7 @@ public class SkiingTest {
 		steps(1);
 		assertTrue(Game.instance.scrollOffset > time);
 
-		// Quit shows StartScreen, whose OK starts the run again
-		press(GameConfig.menuKey);
-		press(6);
-		press(8);
-		assertTrue(Scene.getCurrent() instanceof QuitScreen);
-		press(GameConfig.menuKey);
-		assertTrue(Scene.getCurrent() instanceof StartScreen);
-		press(8);
+		quitAndStartAgain();
 		skier = Game.instance.getSkier();
 		tap(240, 120);
 		stepUntilState(4);
