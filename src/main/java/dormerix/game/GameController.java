@@ -227,9 +227,10 @@ final public class GameController {
 		final int[] splits = instance.stats.splits;
 		splits[0] = skierLogic.getTime();
 		final Stats stats_recorded = GameController.instance.stats;
-		int place = -1;
+		int place = 9;
 		
-		// place is the index of the last recorded time
+		// place is the index of the last recorded time: the slot before the first free one, or
+		// the last slot when all ten are filled
 		for( int i = 0; i < 10; i++  ) {
 			if( stats_recorded.times[ i ] == 0 ) {
 				place = i;

@@ -50,9 +50,8 @@ public final class GameView extends GameCanvas {
 				}
 			}
 			
-			// On press, the lower row starts one full button height above 15/28 of the height. On
-			// release it is half a height, so press and release hit boxes differ.
-			if(event.y >= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight() && event.y <= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight() + Resources.upperLeftButtons[0].getHeight())
+			// The lower row is centred on 12/28 of the height, where it is drawn.
+			if(event.y >= 12*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 12*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
@@ -110,7 +109,7 @@ public final class GameView extends GameCanvas {
 				}
 			}
 			
-			if(event.y >= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 15*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
+			if(event.y >= 12*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 && event.y <= 12*GameConfig.screenHeight/28-Resources.upperLeftButtons[0].getHeight()/2 + Resources.upperLeftButtons[0].getHeight())
 			{
 				if(event.x >= GameConfig.screenWidth/15 && event.x <= GameConfig.screenWidth/15 + Resources.upperLeftButtons[0].getWidth())			
 				{
@@ -152,10 +151,10 @@ public final class GameView extends GameCanvas {
 				return;
 			}
 			
-			// On key code 6, land() is tried first when a push-off is possible; otherwise it ends
-			// the run only in state 1.
+			// Key code 6 lands while the rider is on the course, as the lower right button does;
+			// otherwise it ends the run only in state 1.
 			if( config.keyCode == 6 ) {
-				if( GameController.instance.getSkierLogic().canPushOff() ) {
+				if( GameController.instance.getSkierLogic().isActive() ) {
 					GameController.instance.getSkierLogic().land();
 					return;
 				}

@@ -77,13 +77,14 @@ final class ParamsLoader {
 			int lineIdx = 0;
 			String param = null;
 			float value = 0f;
+			// A line with no '=' left its characters in the shared buffer: they are dropped here.
+			buffer.delete( 0, buffer.length() );
 			
 			for( int lineIndex = 0; lineIndex < lengthOfLine; ++lineIndex ) {
 				final char character = line.charAt( lineIndex );
 				
 				// Everything before the first '=' is the name, with no trimming of spaces. A line
-				// with no '=' is skipped, but its characters stay in the shared buffer and get
-				// prefixed to the next line's name.
+				// with no '=' is skipped.
 				if( character != PARAM_CHAR ) {
 					buffer.append( character );
 				}

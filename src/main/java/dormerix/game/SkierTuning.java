@@ -145,8 +145,8 @@ public final class SkierTuning
 			{
 				if (line.charAt(j) == '=')
 				{
-					// row doubles as scratch space. It is empty here because the line-splitting
-					// pass cleared it.
+					// row doubles as scratch space. It is empty at the start of each line: the
+					// line-splitting pass cleared it, and so does a line with no '='.
 					name = row.toString();
 					nFirstIndex = j + 1;
 
@@ -163,7 +163,10 @@ public final class SkierTuning
 
 			// Did it?
 			if (bFound == false) 
+			{
+				row.delete(0, row.length());
 				continue;
+			}
 
 			for (int j = nFirstIndex; j < line.length(); j++)
 			{

@@ -33,8 +33,7 @@ public final class WorldMap {
 	 * Returns 1 or 0. Marker, checkpoint and edge scans run only after a successful read.
 	 */
 	public int load(String path) {
-		try {
-			InputStream s = ResourceLoader.open(path);
+		try (InputStream s = ResourceLoader.open(path)) {
 			DataInputStream stream = new DataInputStream(s);
 			readLayers(stream);
 			System.out.println(new StringBuffer("WorldMap: ").append(path).append("loaded!").toString());
@@ -139,6 +138,7 @@ public final class WorldMap {
 		this.checkPointCount = 0;
 		this.checkPointPositions = null;
 		this.markers = null;
+		this.markerCount = 0;
 	}
 
 	/**

@@ -186,10 +186,12 @@ public final class Game
         {
             String s3 = (String)vector.elementAt(i1);
             int j1 = s3.length();
-            // Lines with no '=' never set flag and are not applied.
+            // Lines with no '=' never set flag and are not applied; the text they left in the
+            // buffer is dropped before the next line.
             boolean flag = false;
             int k1 = 0;
             String s4 = null;
+            stringbuffer1.delete(0, stringbuffer1.length());
             for (int l1 = 0; l1 < j1; l1++)
             {
                 char c1 = s3.charAt(l1);
@@ -465,9 +467,9 @@ public final class Game
         resulttable.scores[0][0] = skier.getTotalScore();
         ResultTable resulttable1 = instance.results;
         // index of the last recorded time
-        int l = -1;
+        int l = 9;
         // Finds the first zero slot and steps back one. If times[0] is 0, l is -1. If all ten are
-        // non-zero, l also stays -1 and best times are left alone.
+        // non-zero, l stays at the last slot.
         for (int i1 = 0; i1 < 10; i1++)
         {
             if (resulttable1.times[i1] != 0)

@@ -84,7 +84,7 @@ public final class Skier {
     private float turnRate = 300.0F;
     private float steerSpeed = 100.0F;
     private float holdTimeScale = 300.0F;
-    private float minBalance = 30.0F;
+    private float minBalance = 0.3F;
     private float accelRate = 0.5F;
     private float jumpSpeed = 30.0F;
     private float minSlide = 0.3F;

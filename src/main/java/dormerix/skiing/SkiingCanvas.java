@@ -99,7 +99,7 @@ public final class SkiingCanvas extends GameCanvas
                 } else
                 {
                     resetInput();
-                    if (pointerevent.y > j && Game.instance.getSkier().isRiding())
+                    if (Game.instance.getSkier().isRiding())
                     {
                         Game.instance.getSkier().activateBoost();
                     } else

@@ -235,6 +235,8 @@ public class SnowboardRulesTest {
 		assertEquals(0.5f, params.minVelocityFactor);
 		assertEquals(3000, params.timeInMsNitro);
 		assertEquals(10000, params.timeInMsNitroLoading);
+		tuning.loadConfig("/snb/heading_params.txt");
+		assertEquals(160, tuning.getParams(0).targetAnglePerSec, "a line with no '=' does not prefix the next key");
 
 		for (int mission = 0; mission < 4; mission++) {
 			assertEquals("/snb/level1.map", GameController.instance.getTracks().getTrack(0, mission).mapId);

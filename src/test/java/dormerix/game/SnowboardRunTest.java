@@ -48,13 +48,18 @@ public class SnowboardRunTest {
 		steps(92);
 		assertTrue(rider.isOnGround());
 
-		// the lower left on-screen button pushes off, the upper left one steers left
+		// the lower left on-screen button, drawn centred on 12/28 of the height, pushes off; the
+		// upper left one steers left
 		int w = Resources.upperLeftButtons[0].getWidth();
 		int h = Resources.upperLeftButtons[0].getHeight();
 		assertTrue(rider.canPushOff());
-		Application.pointerEvent(new PointerEvent(1, 480 / 15 + w / 2, 15 * 320 / 28 - h / 2));
+		Application.pointerEvent(new PointerEvent(1, 480 / 15 + w / 2, 12 * 320 / 28 - h / 2 + 2));
 		assertFalse(rider.canPushOff(), "pushed off");
-		Application.pointerEvent(new PointerEvent(0, 480 / 15 + w / 2, 15 * 320 / 28 - h / 2));
+		Application.pointerEvent(new PointerEvent(0, 480 / 15 + w / 2, 12 * 320 / 28 - h / 2 + 2));
+		rider.jumpFromRamp((int) rider.getX() + 44, (int) rider.getY() + 44);
+		key(6, true);
+		key(6, false);
+		assertTrue(rider.isOnGround(), "Down lands a jump early");
 		Application.pointerEvent(new PointerEvent(1, 480 / 15 + w / 2, 21 * 320 / 28));
 		steps(30);
 		float x = rider.getX();
