@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * scene over it. Keys and the mouse go to the scene when there is one, else to the run.
  */
 public final class Application {
-	public static final BufferedImage buffer = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
+	public static final BufferedImage buffer = new BufferedImage(GameConfig.screenWidth, GameConfig.screenHeight, BufferedImage.TYPE_INT_RGB);
 
 	private static final ConcurrentLinkedQueue<Object> events = new ConcurrentLinkedQueue<>();
 	/** The keys down, as the window saw them: a held key's repeats are not passed on. */
