@@ -211,7 +211,7 @@ public final class GameView extends GameCanvas {
 		
 		GameConfig.state = 4;
 
-		GameController.instance.startRun(0, TrackScreen.gameMode); // player id, mission id
+		GameController.instance.startRun(0, TrackScreen.trackNumber); // player id, mission id
 		GameController.instance.getStats().init(1);
 
 		GameController.instance.getSkierLogic().reset();

@@ -42,7 +42,7 @@ public final class DisciplineScreen extends MenuScreen {
 		int rightArrowX = 9 * GameConfig.screenWidth / 10 - Resources.arrowLeft.getWidth() / 2;
 		int arrowY = Resources.header.getHeight();
 		
-		// IDs 100 and 101 are the key codes that pressLeft, pressRight and onButtonEvent match for
+		// IDs 100 and 101 are the item ids that pressLeft, pressRight and onButtonEvent match for
 		// previous and next.
 		Button rightArrowBtn = new Button(rightArrowX, arrowY, Resources.arrowRight, Resources.arrowRight, 101);
 		rightArrowBtn.setListener(this);
@@ -98,14 +98,14 @@ public final class DisciplineScreen extends MenuScreen {
 		Graphics.drawImage(Resources.header, GameConfig.screenWidth / 2, 0, 17);
 		
 		int centerX = GameConfig.screenWidth >> 1;
-		int bottomY = Resources.header.getHeight() + Resources.arrowRight.getHeight() / 2;
+		int nameY = Resources.header.getHeight() + Resources.arrowRight.getHeight() / 2;
 		TextRenderer.drawString(GameConfig.texts.get(Strings.language, this.unlocked ? 
-				this.disciplineNames[selectedDiscipline] : "ID_LOCKED"), centerX, bottomY, 3, 0);
+				this.disciplineNames[selectedDiscipline] : "ID_LOCKED"), centerX, nameY, 3, 0);
 
 		titleBox.draw();
 
-		int totalPoints = Progress.money;
-		TextRenderer.drawString(GameConfig.numbers.format("$" + totalPoints), 
+		int money = Progress.money;
+		TextRenderer.drawString(GameConfig.numbers.format("$" + money), 
 				GameConfig.screenWidth / 10, 8 * GameConfig.screenHeight / 10, 3, 0);
 	}
 
@@ -166,18 +166,18 @@ public final class DisciplineScreen extends MenuScreen {
 	 * The selection changes on release, not on press. The base class gets the event first and can
 	 * consume it.
 	 */
-	public final boolean onButtonEvent(int keyCode, boolean isPressed) {
-		if (super.onButtonEvent(keyCode, isPressed)) {
+	public final boolean onButtonEvent(int id, boolean isPressed) {
+		if (super.onButtonEvent(id, isPressed)) {
 			return true;
 		}
 		
 		if (!isPressed) {
 			handleRelease();
 			
-			if (keyCode == 100) {
+			if (id == 100) {
 				selectPrevious();
 				return true;
-			} else if (keyCode == 101) {
+			} else if (id == 101) {
 				selectNext();
 				return true;
 			}

@@ -23,13 +23,13 @@ import dormerix.system.Strings;
  * level, the unlock state and the player's money.
  */
 public final class TrackScreen extends MenuScreen {
-	private int trackIndex = 0;
+	private int discipline = 0;
 	/**
 	 * Static and shared across disciplines, kept in 0..3. A level chosen here stays selected after
 	 * switching discipline.
 	 */
 	public static int selectedLevel = 0;
-	public static int gameMode = 0;
+	public static int trackNumber = 0;
 
 	private Image mapImage;
 	private Image markerImage;
@@ -52,13 +52,13 @@ public final class TrackScreen extends MenuScreen {
 		{"TID_UNLOCKED_TRACK_8", "TID_UNLOCKED_TRACK_9", "TID_UNLOCKED_TRACK_10", "TID_UNLOCKED_TRACK_11"}
 	};
 
-	public TrackScreen(int trackIndex) {
-		this.trackIndex = trackIndex;
+	public TrackScreen(int discipline) {
+		this.discipline = discipline;
 		
 		this.hasBackground = true;
 		
-		// The map file number is trackIndex + 1, so index 0 loads /world_1_map.png.
-		String mapPath = new StringBuffer("/world_").append(this.trackIndex + 1).append("_map.png").toString();
+		// The map file number is discipline + 1, so discipline 0 loads /world_1_map.png.
+		String mapPath = new StringBuffer("/world_").append(this.discipline + 1).append("_map.png").toString();
 		
 		mapImage = ImageLoader.load(mapPath);
 		markerImage = ImageLoader.load("/current_level.png");
@@ -148,11 +148,11 @@ public final class TrackScreen extends MenuScreen {
 		// The marker is drawn only over a loaded map. Its offsets come from per-world tables
 		// indexed by selectedLevel, so those tables need at least four entries.
 		if (mapImage != null) {
-			if (trackIndex == 0) {
+			if (discipline == 0) {
 				Graphics.drawImage(markerImage, baseX + Layout.world1MarkerX[selectedLevel], baseY + Layout.world1MarkerY[selectedLevel], 33);
-			} else if (trackIndex == 1) {
+			} else if (discipline == 1) {
 				Graphics.drawImage(markerImage, baseX + Layout.world2MarkerX[selectedLevel], baseY + Layout.world2MarkerY[selectedLevel], 33);
-			} else if (trackIndex == 2) {
+			} else if (discipline == 2) {
 				Graphics.drawImage(markerImage, baseX + Layout.world3MarkerX[selectedLevel], baseY + Layout.world3MarkerY[selectedLevel], 33);
 			}
 		}
@@ -168,10 +168,10 @@ public final class TrackScreen extends MenuScreen {
 		trackInfoBox.draw();
 
 		// Draw money
-		int totalPoints = Progress.money;
-		int pointsX = 9 * GameConfig.screenWidth / 10;
-		int pointsY = 1 * GameConfig.screenHeight / 10;
-		TextRenderer.drawString(GameConfig.numbers.format(new StringBuffer("$").append(totalPoints).toString()), pointsX, pointsY, 3, 0);
+		int money = Progress.money;
+		int moneyX = 9 * GameConfig.screenWidth / 10;
+		int moneyY = 1 * GameConfig.screenHeight / 10;
+		TextRenderer.drawString(GameConfig.numbers.format(new StringBuffer("$").append(money).toString()), moneyX, moneyY, 3, 0);
 	}
 
 	public final boolean onBack() {
@@ -194,17 +194,17 @@ public final class TrackScreen extends MenuScreen {
 				// Each discipline owns four consecutive track numbers
 				if (DisciplineScreen.selectedDiscipline == 1) {
 					Game.startPosition = selectedLevel + 4;
-					gameMode = selectedLevel + 4;
+					trackNumber = selectedLevel + 4;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new SkiingCanvas();
 				} else if (DisciplineScreen.selectedDiscipline == 0) {
 					Game.startPosition = selectedLevel;
-					gameMode = selectedLevel;
+					trackNumber = selectedLevel;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new GameView();
 				} else if (DisciplineScreen.selectedDiscipline == 2) {
 					Game.startPosition = selectedLevel + 8;
-					gameMode = selectedLevel + 8;
+					trackNumber = selectedLevel + 8;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new GameScene();
 				}
@@ -245,24 +245,24 @@ public final class TrackScreen extends MenuScreen {
 
 	/**
 	 * A press is passed to handlePress before the base class sees the event. The level changes
-	 * only on release of key 100 or 101.
+	 * only on release of id 100 or 101.
 	 */
-	public final boolean onButtonEvent(int keyCode, boolean isPressed) {
+	public final boolean onButtonEvent(int id, boolean isPressed) {
 		if (isPressed) {
 			handlePress();
 		}
 		
-		if (super.onButtonEvent(keyCode, isPressed)) {
+		if (super.onButtonEvent(id, isPressed)) {
 			return true;
 		}
 		
 		if (!isPressed) {
 			handleRelease();
 			
-			if (keyCode == 100) {
+			if (id == 100) {
 				selectPrevious();
 				return true;
-			} else if (keyCode == 101) {
+			} else if (id == 101) {
 				selectNext();
 				return true;
 			}
