@@ -65,8 +65,6 @@ public final class DisciplineScreen extends MenuScreen {
 	}
 
 	public final void reset() {
-		int totalItems = this.itemCount;
-		
 		this.firstVisible = 0;
 		this.lastVisible = this.pageSize;
 	}

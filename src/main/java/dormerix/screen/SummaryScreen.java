@@ -76,8 +76,6 @@ public final class SummaryScreen extends Scene {
 				Progress.addMoney(450);
 				break;
 		}
-		
-		int pointsToAdd = this.points;
 	}
 
 	public SummaryScreen(int posX, int posY, int width, int height) {
@@ -92,14 +90,10 @@ public final class SummaryScreen extends Scene {
 	}
 
 	public final void render() {
-		int screenWidth = this.width;
-		int screenHeight = this.height;
-
-		SummaryScreen self = this;
 		// Whole tiles only, so any leftover width or height is left undrawn. A panel narrower than
 		// one tile has zero columns and draws no frame.
-		int numCols = self.width / Resources.frameTiles[0].getWidth();
-		int numRows = self.height / Resources.frameTiles[0].getHeight();
+		int numCols = this.width / Resources.frameTiles[0].getWidth();
+		int numRows = this.height / Resources.frameTiles[0].getHeight();
 
 		int col = 0;
 		while (col < numCols) {
@@ -132,7 +126,7 @@ public final class SummaryScreen extends Scene {
 				int drawX = col * Resources.frameTiles[0].getWidth();
 				int drawY = row * Resources.frameTiles[0].getHeight();
 				
-				Graphics.drawImage(Resources.frameTiles[cellType], drawX + self.posX, drawY + self.posY, 0);
+				Graphics.drawImage(Resources.frameTiles[cellType], drawX + this.posX, drawY + this.posY, 0);
 				
 				row++;
 			}

@@ -63,8 +63,6 @@ public final class TrackScreen extends MenuScreen {
 		mapImage = ImageLoader.load(mapPath);
 		markerImage = ImageLoader.load("/current_level.png");
 		
-		ImageLoader.load("/current_level.png");
-		
 		setSoftkeys(Resources.softkeyOk, Resources.softkeyOkPressed, Resources.softkeyBack, Resources.softkeyBackPressed);
 		
 		int rightArrowX = 11 * GameConfig.screenWidth / 12 - Resources.arrowRight.getWidth() / 2;
@@ -126,8 +124,6 @@ public final class TrackScreen extends MenuScreen {
 	}
 
 	public final void reset() {
-		int totalItems = this.itemCount;
-		
 		this.firstVisible = 0;
 		this.lastVisible = this.pageSize;
 	}
@@ -142,8 +138,6 @@ public final class TrackScreen extends MenuScreen {
 			baseY = markerImage.getHeight() / 2;
 			Graphics.drawImage(mapImage, baseX, baseY, 20);
 		}
-
-		int i = this.animationFrame;
 
 		// The marker is drawn only over a loaded map. Its offsets come from per-world tables
 		// indexed by selectedLevel, so those tables need at least four entries.
