@@ -20,7 +20,7 @@ public final class GameScene extends GameCanvas {
   /** The live jump scene. */
   static volatile GameScene controller;
 
-  /** Jump states that applyDrag returns. */
+  /** Jump states that advance returns. */
   static final int IN_RUN = 0;
   static final int FLIGHT = 1;
   static final int LANDED = 2;
@@ -63,8 +63,8 @@ public final class GameScene extends GameCanvas {
     controller = this;
   }
 
-  public int onEnter(String s) {
-    int result = super.onEnter(s);
+  public int onEnter(String name) {
+    int result = super.onEnter(name);
     controller = this;
     paused = false;
     hill = textures.loadTexture("/jump/hill.png", COLUMN, GameConfig.screenHeight);
@@ -203,8 +203,8 @@ public final class GameScene extends GameCanvas {
    * The push at the top: the centimetres the jumper is moved in the tick that is running. The
    * in-run starts with that speed, which does not depend on the tick's length.
    */
-  public void setSpeed(int speed) {
-    this.speed = speed * 10.0f / tickMs;
+  public void setSpeed(int centimetres) {
+    this.speed = centimetres * 10.0f / tickMs;
   }
 
   /** Starts the in-run from the top. */
@@ -225,7 +225,7 @@ public final class GameScene extends GameCanvas {
    * up; in the flight he keeps his take-off speed forward while he falls, the faster the lower
    * his vertical control; when he reaches the hill he lands and the distance is set.
    */
-  public int applyDrag(int ms) {
+  public int advance(int ms) {
     // One millisecond a step, so that the jump is the same whatever the length of the ticks.
     for (int step = 0; step < ms; step++) {
       move(0.001f);

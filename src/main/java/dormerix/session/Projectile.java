@@ -8,7 +8,7 @@ public final class Projectile implements GameListener {
   private float posX = 0.0f;
   private float posY = 0.0f;
   private float velX = 0.0f;
-  private float velY = 0.0f;
+  private float vertical = 0.0f;
 
   public Projectile(float x, float y) {
     new Random();
@@ -21,28 +21,28 @@ public final class Projectile implements GameListener {
   }
 
   public void update(int delta) {
-    int state = GameScene.controller.applyDrag((int)(0.75f * delta));
+    int state = GameScene.controller.advance((int)(0.75f * delta));
     if (PauseControl.isActive()) {
-      // While paused, velY drops by 0.4 per unit of delta and is floored at -1.
-      this.velY = this.velY - 0.4f * delta;
-      if (this.velY < -1.0f) {
-        this.velY = -1.0f;
+      // While paused, vertical drops by 0.4 per unit of delta and is floored at -1.
+      this.vertical = this.vertical - 0.4f * delta;
+      if (this.vertical < -1.0f) {
+        this.vertical = -1.0f;
       }
     }
-    GameScene.controller.setVertical(this.velY);
-    // Only state 0x2 from applyDrag spawns an Effect at this projectile's position.
+    GameScene.controller.setVertical(this.vertical);
+    // Only state 0x2 from advance spawns an Effect at this projectile's position.
     if (state == 0x2) {
       GameScene.controller.spawn(new Effect(0.0f, this.posX, this.posY, false));
     }
     // A delta of 16 gives dt = 0.016.
     float dt = delta / 1000.0f;
-    if (GameConfig.isUpPressed() && this.velY < 1.0f) {
-      this.velY = this.velY + 0.5f * dt;
+    if (GameConfig.isUpPressed() && this.vertical < 1.0f) {
+      this.vertical = this.vertical + 0.5f * dt;
       // Returning here means up wins when up and down are both held.
       return;
     }
-    if (GameConfig.isDownPressed() && this.velY > -1.0f) {
-      this.velY = this.velY - 0.5f * dt;
+    if (GameConfig.isDownPressed() && this.vertical > -1.0f) {
+      this.vertical = this.vertical - 0.5f * dt;
     }
   }
 

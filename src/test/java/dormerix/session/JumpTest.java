@@ -128,7 +128,7 @@ public class JumpTest {
     int[] seen = new int[3];
     int state = GameScene.IN_RUN;
     while (state != GameScene.LANDED) {
-      int next = scene.applyDrag(12);
+      int next = scene.advance(12);
       assertTrue(next >= state, "the jump only moves on");
       state = next;
       seen[state]++;
