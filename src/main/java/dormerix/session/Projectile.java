@@ -2,8 +2,6 @@ package dormerix.session;
 
 import dormerix.core.GameConfig;
 
-import java.util.Random;
-
 public final class Projectile implements GameListener {
   private float posX = 0.0f;
   private float posY = 0.0f;
@@ -11,7 +9,6 @@ public final class Projectile implements GameListener {
   private float vertical = 0.0f;
 
   public Projectile(float x, float y) {
-    new Random();
     this.posX = x;
     this.posY = y;
   }
@@ -30,8 +27,8 @@ public final class Projectile implements GameListener {
       }
     }
     GameScene.controller.setVertical(this.vertical);
-    // Only state 0x2 from advance spawns an Effect at this projectile's position.
-    if (state == 0x2) {
+    // Only LANDED from advance spawns an Effect at this projectile's position.
+    if (state == GameScene.LANDED) {
       GameScene.controller.spawn(new Effect(0.0f, this.posX, this.posY, false));
     }
     // A delta of 16 gives dt = 0.016.
@@ -47,7 +44,6 @@ public final class Projectile implements GameListener {
   }
 
   public void draw() {
-    GameConfig.getInput().isTouched();
   }
 
   public void onKeyReleased(int keyCode) {
