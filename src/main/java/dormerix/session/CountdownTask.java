@@ -24,7 +24,7 @@ public final class CountdownTask extends TimerTask implements GameListener {
     if (!PauseControl.isActive()) {
       PauseControl.activate();
     }
-    GameScene.controller.setState(0);
+    GameScene.controller.setState(GameScene.IN_RUN);
     GameScene.controller.refresh();
   }
 
