@@ -13,7 +13,7 @@ import dormerix.ui.Scene;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The menu jobs as a player runs them: keys and taps through Application's routing. */
+/** The menus as a player runs them: keys and taps through Application's routing. */
 public class MenuFlowTest {
 	@BeforeEach
 	void freshSave() throws Exception {
