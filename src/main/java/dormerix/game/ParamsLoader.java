@@ -112,35 +112,35 @@ final class ParamsLoader {
 
 				// intern() lets == compare against the literals. Names are case sensitive and
 				// unknown names are ignored. Most values are truncated to int, so 2.9 becomes 2.
-				if( param.intern() == "startPoints" )                   GameTables.currentLevel = ( int )value;
-				else if( param.intern() == "trophyPoints0" )            GameTables.speedTable[ 0 ] = ( int )value;
-				else if( param.intern() == "trophyPoints1" )            GameTables.speedTable[ 1 ] = ( int )value;
-				else if( param.intern() == "trophyPoints2" )            GameTables.speedTable[ 2 ] = ( int )value;
-				else if( param.intern() == "PointsForPos1" )            GameTables.scoreTable[ 0 ] = ( int )value;
-				else if( param.intern() == "PointsForPos2" )            GameTables.scoreTable[ 1 ] = ( int )value;
-				else if( param.intern() == "PointsForPos3" )            GameTables.scoreTable[ 2 ] = ( int )value;
-				else if( param.intern() == "PointsForPos4" )            GameTables.scoreTable[ 3 ] = ( int )value;
-				else if( param.intern() == "PointsForPos5" )            GameTables.scoreTable[ 4 ] = ( int )value;
-				else if( param.intern() == "PointsForPos6" )            GameTables.scoreTable[ 5 ] = ( int )value;
-				else if( param.intern() == "PointsForPos7" )            GameTables.scoreTable[ 6 ] = ( int )value;
-				else if( param.intern() == "PointsForPos8" )            GameTables.scoreTable[ 7 ] = ( int )value;
-				else if( param.intern() == "PointsForPos9" )            GameTables.scoreTable[ 8 ] = ( int )value;
-				else if( param.intern() == "PointsForPos10" )           GameTables.scoreTable[ 9 ] = ( int )value;
-				else if( param.intern() == "PointsForPos11" )           GameTables.scoreTable[ 10 ] = ( int )value;
-				else if( param.intern() == "PointsForPos12" )           GameTables.scoreTable[ 11 ] = ( int )value;
-				else if( param.intern() == "PointsForPos13" )           GameTables.scoreTable[ 12 ] = ( int )value;
-				else if( param.intern() == "PointsForPos14" )           GameTables.scoreTable[ 13 ] = ( int )value;
-				else if( param.intern() == "PointsForPos15" )           GameTables.scoreTable[ 14 ] = ( int )value;
-				else if( param.intern() == "PointsForPos16" )           GameTables.scoreTable[ 15 ] = ( int )value;
-				else if( param.intern() == "PointsForPos17" )           GameTables.scoreTable[ 16 ] = ( int )value;
-				else if( param.intern() == "PointsForPos18" )           GameTables.scoreTable[ 17 ] = ( int )value;
-				else if( param.intern() == "PointsForPos19" )           GameTables.scoreTable[ 18 ] = ( int )value;
-				else if( param.intern() == "PointsForPos20" )           GameTables.scoreTable[ 19 ] = ( int )value;
+				if( param.intern() == "startPoints" )                   GameTables.startPoints = ( int )value;
+				else if( param.intern() == "trophyPoints0" )            GameTables.trophyPoints[ 0 ] = ( int )value;
+				else if( param.intern() == "trophyPoints1" )            GameTables.trophyPoints[ 1 ] = ( int )value;
+				else if( param.intern() == "trophyPoints2" )            GameTables.trophyPoints[ 2 ] = ( int )value;
+				else if( param.intern() == "PointsForPos1" )            GameTables.pointsForPosition[ 0 ] = ( int )value;
+				else if( param.intern() == "PointsForPos2" )            GameTables.pointsForPosition[ 1 ] = ( int )value;
+				else if( param.intern() == "PointsForPos3" )            GameTables.pointsForPosition[ 2 ] = ( int )value;
+				else if( param.intern() == "PointsForPos4" )            GameTables.pointsForPosition[ 3 ] = ( int )value;
+				else if( param.intern() == "PointsForPos5" )            GameTables.pointsForPosition[ 4 ] = ( int )value;
+				else if( param.intern() == "PointsForPos6" )            GameTables.pointsForPosition[ 5 ] = ( int )value;
+				else if( param.intern() == "PointsForPos7" )            GameTables.pointsForPosition[ 6 ] = ( int )value;
+				else if( param.intern() == "PointsForPos8" )            GameTables.pointsForPosition[ 7 ] = ( int )value;
+				else if( param.intern() == "PointsForPos9" )            GameTables.pointsForPosition[ 8 ] = ( int )value;
+				else if( param.intern() == "PointsForPos10" )           GameTables.pointsForPosition[ 9 ] = ( int )value;
+				else if( param.intern() == "PointsForPos11" )           GameTables.pointsForPosition[ 10 ] = ( int )value;
+				else if( param.intern() == "PointsForPos12" )           GameTables.pointsForPosition[ 11 ] = ( int )value;
+				else if( param.intern() == "PointsForPos13" )           GameTables.pointsForPosition[ 12 ] = ( int )value;
+				else if( param.intern() == "PointsForPos14" )           GameTables.pointsForPosition[ 13 ] = ( int )value;
+				else if( param.intern() == "PointsForPos15" )           GameTables.pointsForPosition[ 14 ] = ( int )value;
+				else if( param.intern() == "PointsForPos16" )           GameTables.pointsForPosition[ 15 ] = ( int )value;
+				else if( param.intern() == "PointsForPos17" )           GameTables.pointsForPosition[ 16 ] = ( int )value;
+				else if( param.intern() == "PointsForPos18" )           GameTables.pointsForPosition[ 17 ] = ( int )value;
+				else if( param.intern() == "PointsForPos19" )           GameTables.pointsForPosition[ 18 ] = ( int )value;
+				else if( param.intern() == "PointsForPos20" )           GameTables.pointsForPosition[ 19 ] = ( int )value;
 				else if( param.intern() == "LeftTimeForBadStick" )      Camera.leftTimeForBadStick = ( int )value;
 				else if( param.intern() == "PointsForResult" )          Camera.pointsForResult = value;
-				else if( param.intern() == "MinimumPositionToContinue0" ) GameTables.countTable[ 0 ] = ( int )value;
-				else if( param.intern() == "MinimumPositionToContinue1" ) GameTables.countTable[ 1 ] = ( int )value;
-				else if( param.intern() == "MinimumPositionToContinue2" ) GameTables.countTable[ 2 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue0" ) GameTables.minimumPositionToContinue[ 0 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue1" ) GameTables.minimumPositionToContinue[ 1 ] = ( int )value;
+				else if( param.intern() == "MinimumPositionToContinue2" ) GameTables.minimumPositionToContinue[ 2 ] = ( int )value;
 			}
 		}
 	}

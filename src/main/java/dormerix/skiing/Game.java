@@ -226,100 +226,100 @@ public final class Game
                 if (s4.intern() == "startPoints")
                 {
                 	// The (int) cast truncates toward zero, so 2.9 becomes 2.
-                	GameTables.currentLevel = (int)f;
+                	GameTables.startPoints = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints0")
                 {
-                	GameTables.speedTable[0] = (int)f;
+                	GameTables.trophyPoints[0] = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints1")
                 {
-                	GameTables.speedTable[1] = (int)f;
+                	GameTables.trophyPoints[1] = (int)f;
                 }
                 else if (s4.intern() == "trophyPoints2")
                 {
-                	GameTables.speedTable[2] = (int)f;
+                	GameTables.trophyPoints[2] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos1")
                 {
                 	// PointsForPosN fills index N-1. For example, PointsForPos1 fills [0].
-                	GameTables.scoreTable[0] = (int)f;
+                	GameTables.pointsForPosition[0] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos2")
                 {
-                	GameTables.scoreTable[1] = (int)f;
+                	GameTables.pointsForPosition[1] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos3")
                 {
-                	GameTables.scoreTable[2] = (int)f;
+                	GameTables.pointsForPosition[2] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos4")
                 {
-                	GameTables.scoreTable[3] = (int)f;
+                	GameTables.pointsForPosition[3] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos5")
                 {
-                	GameTables.scoreTable[4] = (int)f;
+                	GameTables.pointsForPosition[4] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos6")
                 {
-                	GameTables.scoreTable[5] = (int)f;
+                	GameTables.pointsForPosition[5] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos7")
                 {
-                	GameTables.scoreTable[6] = (int)f;
+                	GameTables.pointsForPosition[6] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos8")
                 {
-                	GameTables.scoreTable[7] = (int)f;
+                	GameTables.pointsForPosition[7] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos9")
                 {
-                	GameTables.scoreTable[8] = (int)f;
+                	GameTables.pointsForPosition[8] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos10")
                 {
-                	GameTables.scoreTable[9] = (int)f;
+                	GameTables.pointsForPosition[9] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos11")
                 {
-                	GameTables.scoreTable[10] = (int)f;
+                	GameTables.pointsForPosition[10] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos12")
                 {
-                	GameTables.scoreTable[11] = (int)f;
+                	GameTables.pointsForPosition[11] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos13")
                 {
-                	GameTables.scoreTable[12] = (int)f;
+                	GameTables.pointsForPosition[12] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos14")
                 {
-                	GameTables.scoreTable[13] = (int)f;
+                	GameTables.pointsForPosition[13] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos15")
                 {
-                	GameTables.scoreTable[14] = (int)f;
+                	GameTables.pointsForPosition[14] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos16")
                 {
-                	GameTables.scoreTable[15] = (int)f;
+                	GameTables.pointsForPosition[15] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos17")
                 {
-                	GameTables.scoreTable[16] = (int)f;
+                	GameTables.pointsForPosition[16] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos18")
                 {
-                	GameTables.scoreTable[17] = (int)f;
+                	GameTables.pointsForPosition[17] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos19")
                 {
-                	GameTables.scoreTable[18] = (int)f;
+                	GameTables.pointsForPosition[18] = (int)f;
                 }
                 else if (s4.intern() == "PointsForPos20")
                 {
-                	GameTables.scoreTable[19] = (int)f;
+                	GameTables.pointsForPosition[19] = (int)f;
                 }
                 else if (s4.intern() == "LeftTimeForBadStick")
                 {
@@ -332,15 +332,15 @@ public final class Game
                 }
                 else if (s4.intern() == "MinimumPositionToContinue0")
                 {
-                	GameTables.countTable[0] = (int)f;
+                	GameTables.minimumPositionToContinue[0] = (int)f;
                 }
                 else if (s4.intern() == "MinimumPositionToContinue1")
                 {
-                	GameTables.countTable[1] = (int)f;
+                	GameTables.minimumPositionToContinue[1] = (int)f;
                 }
                 else if (s4.intern() == "MinimumPositionToContinue2")
                 {
-                	GameTables.countTable[2] = (int)f;
+                	GameTables.minimumPositionToContinue[2] = (int)f;
                 }
             }
         }

@@ -215,16 +215,16 @@ public class SnowboardRulesTest {
 
 	@Test
 	void paramsAndTuningKeysOfThePlainLineFeedFiles() {
-		GameTables.currentLevel = -1;
-		GameTables.speedTable[0] = -1;
-		GameTables.scoreTable[0] = -1;
-		GameTables.countTable[2] = -1;
+		GameTables.startPoints = -1;
+		GameTables.trophyPoints[0] = -1;
+		GameTables.pointsForPosition[0] = -1;
+		GameTables.minimumPositionToContinue[2] = -1;
 		Camera.leftTimeForBadStick = -1;
 		ParamsLoader.loadParams("/snb/game_params.txt");
-		assertEquals(0, GameTables.currentLevel);
-		assertEquals(200, GameTables.speedTable[0]);
-		assertEquals(100, GameTables.scoreTable[0]);
-		assertEquals(3, GameTables.countTable[2]);
+		assertEquals(0, GameTables.startPoints);
+		assertEquals(200, GameTables.trophyPoints[0]);
+		assertEquals(100, GameTables.pointsForPosition[0]);
+		assertEquals(3, GameTables.minimumPositionToContinue[2]);
 		assertEquals(1000, Camera.leftTimeForBadStick);
 
 		SkierTuning tuning = new SkierTuning();

@@ -252,17 +252,17 @@ public class SkiingTest {
 
 	@Test
 	void paramsFilesSetTheirKeys() {
-		GameTables.currentLevel = -1;
-		GameTables.speedTable[2] = -1;
-		GameTables.scoreTable[19] = -1;
-		GameTables.countTable[2] = -1;
+		GameTables.startPoints = -1;
+		GameTables.trophyPoints[2] = -1;
+		GameTables.pointsForPosition[19] = -1;
+		GameTables.minimumPositionToContinue[2] = -1;
 		Skier.cycleLength = -1;
 		Skier.speedScale = -1;
 		new Game().loadAssets();
-		assertEquals(0, GameTables.currentLevel);
-		assertEquals(400, GameTables.speedTable[2]);
-		assertEquals(0, GameTables.scoreTable[19]);
-		assertEquals(3, GameTables.countTable[2]);
+		assertEquals(0, GameTables.startPoints);
+		assertEquals(400, GameTables.trophyPoints[2]);
+		assertEquals(0, GameTables.pointsForPosition[19]);
+		assertEquals(3, GameTables.minimumPositionToContinue[2]);
 		assertEquals(2000, Skier.cycleLength, "every line's key is read whole");
 		assertEquals(1.5F, Skier.speedScale);
 	}
