@@ -137,15 +137,15 @@ public final class GameView extends GameCanvas {
 		startPressed = false;
 	}
 	
-	public final void onKey( final SkierConfig config ) {
+	public final void onKey( final SkierConfig event ) {
 		if (GameController.instance == null || GameController.instance.getSkierLogic() == null) {
 			return;
 		}
 		
-		if( config.pressed ) {
+		if( event.pressed ) {
 			// In state 0 the back key cancels instead of acting as a menu key.
 			if(GameController.instance.getSkierLogic().getState() == 0
-			&& config.keyCode == GameConfig.backKey) {
+			&& event.keyCode == GameConfig.backKey) {
 				GameController.instance.getSkierLogic().cancel();
 				startPressed = false;				
 				return;
@@ -153,7 +153,7 @@ public final class GameView extends GameCanvas {
 			
 			// Key code 6 lands while the rider is on the course, as the lower right button does;
 			// otherwise it ends the run only in state 1.
-			if( config.keyCode == 6 ) {
+			if( event.keyCode == 6 ) {
 				if( GameController.instance.getSkierLogic().isActive() ) {
 					GameController.instance.getSkierLogic().land();
 					return;
@@ -163,7 +163,7 @@ public final class GameView extends GameCanvas {
 					return;
 				}
 			}
-			else if( config.keyCode == 1 ) {
+			else if( event.keyCode == 1 ) {
 				if( GameController.instance.getSkierLogic().canPushOff() ) {
 					GameController.instance.getSkierLogic().pushOff();
 					return;
@@ -172,7 +172,7 @@ public final class GameView extends GameCanvas {
 			/* Menu button pressed */
 			else if(Scene.getCurrent() == null 
 			&& GameController.instance.getSkierLogic().getState() != 0
-			&& config.keyCode == GameConfig.menuKey) {
+			&& event.keyCode == GameConfig.menuKey) {
 				menuPressed = true;
 				return;
 			}
@@ -180,7 +180,7 @@ public final class GameView extends GameCanvas {
 		/* Menu button released - open menu screen */
 		else if(Scene.getCurrent() == null 
 		&& GameController.instance.getSkierLogic().getState() != 0
-		&& config.keyCode == GameConfig.menuKey) {
+		&& event.keyCode == GameConfig.menuKey) {
 			menuPressed = false;
 			pauseGame();				
 			Scene.show(new ExitScreen());
@@ -216,10 +216,10 @@ public final class GameView extends GameCanvas {
 
 		GameController.instance.getSkierLogic().reset();
 		
-		final Tracks trackSystem = GameController.instance.getTracks();
+		final Tracks tracks = GameController.instance.getTracks();
 		// Splits come from the selected level, which can differ from the mission passed to
 		// startRun.
-		final Track track = trackSystem.getTrack(0, TrackScreen.selectedLevel);
+		final Track track = tracks.getTrack(0, TrackScreen.selectedLevel);
 
 		if( track != null ) {
 			final Stats stats = GameController.instance.getStats();
@@ -227,14 +227,14 @@ public final class GameView extends GameCanvas {
 			float progressBestTime = track.maxTime;
 			float progressMaxTime = track.maxTime;
 
-			final int scalar = 20;
+			final int splitCount = 20;
 
 			final Random random = new Random();
 
 			// Best and max time are both maxTime here, so each split is maxTime plus an offset
 			// from -500 to -251; for maxTime 60000 each split lies between 59500 and 59749.
-			for (int splitIndex=1; splitIndex<scalar; splitIndex++) {
-				final float progress = ((float)splitIndex)/((float)scalar);
+			for (int splitIndex=1; splitIndex<splitCount; splitIndex++) {
+				final float progress = ((float)splitIndex)/((float)splitCount);
 
 				final float randomTime = random.nextInt(250) - 500;
 				float time = progressBestTime * progress + (progressMaxTime * (1.0f - progress)) + randomTime;
@@ -243,9 +243,7 @@ public final class GameView extends GameCanvas {
 			}
 		}
 
-		final int totalReadBytes = super.onEnter(fileName);
-
-		return totalReadBytes;
+		return super.onEnter(fileName);
 	}
 
 	public final void onTick( final long timestamp ) {
