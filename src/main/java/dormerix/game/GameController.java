@@ -60,33 +60,33 @@ final public class GameController {
 		// Pack scale is set before any load so every pack below is read at pixelScale, then put
 		// back to 1 afterwards so later loads are unscaled.
 		TexturePackLoader.scale = pixelScale;
-		packLoader.load(new String("/snb/start_pack.txt"), new String("/snb/start_pack.png"));
+		packLoader.load("/snb/start_pack.txt", "/snb/start_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/slalom_pack.txt"), new String("/snb/slalom_pack.png"));
+		packLoader.load("/snb/slalom_pack.txt", "/snb/slalom_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/break_pack.txt"), new String("/snb/break_pack.png"));
+		packLoader.load("/snb/break_pack.txt", "/snb/break_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/happy_pack.txt"), new String("/snb/happy_pack.png"));
+		packLoader.load("/snb/happy_pack.txt", "/snb/happy_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/sad_pack.txt"), new String("/snb/sad_pack.png"));
+		packLoader.load("/snb/sad_pack.txt", "/snb/sad_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/speeding_pack.txt"), new String("/snb/speeding_pack.png"));
+		packLoader.load("/snb/speeding_pack.txt", "/snb/speeding_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/balans_pack.txt"), new String("/snb/balans_pack.png"));
+		packLoader.load("/snb/balans_pack.txt", "/snb/balans_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/fall_pack.txt"), new String("/snb/fall_pack.png"));
+		packLoader.load("/snb/fall_pack.txt", "/snb/fall_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/jump_pack.txt"), new String("/snb/jump_pack.png"));
+		packLoader.load("/snb/jump_pack.txt", "/snb/jump_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/ski_snow_pack.txt"), new String("/snb/ski_snow_pack.png"));
+		packLoader.load("/snb/ski_snow_pack.txt", "/snb/ski_snow_pack.png");
 		packLoader.finish();
-		packLoader.load(new String("/snb/snow_dust_pack.txt"), new String("/snb/snow_dust_pack.png"));
+		packLoader.load("/snb/snow_dust_pack.txt", "/snb/snow_dust_pack.png");
 		packLoader.finish();
 		// Environment packs are numbered 0 to 9; every index in that range must exist as a txt/png
 		// pair.
 		for (int envIdx = 0; envIdx < 10; ++envIdx) {
-			packLoader.load(new String("/snb/environment" + String.valueOf(envIdx) + "_pack.txt"),
-					new String("/snb/environment" + String.valueOf(envIdx) + "_pack.png"));
+			packLoader.load("/snb/environment" + String.valueOf(envIdx) + "_pack.txt",
+					"/snb/environment" + String.valueOf(envIdx) + "_pack.png");
 			packLoader.finish();
 		}
 		TexturePackLoader.scale = 1;
@@ -104,7 +104,6 @@ final public class GameController {
 		skierLogic.start();
 		skierLogic.reset();
 
-		new ParamsLoader();
 		ParamsLoader.loadParams("/snb/game_params.txt");
 
 		skierParams = new SkierTuning();
@@ -129,7 +128,6 @@ final public class GameController {
 
 		renderer.clear();
 
-		final int startOffset = track.startOffset;
 		renderer.load(track.mapId);
 
 		skierLogic.setParams(skierParams.getParams(0));
@@ -212,8 +210,6 @@ final public class GameController {
 	public final void onTrackFinished() {
 		final Stats stats = GameController.instance.stats;
 		stats.add(skierLogic.getTime());
-
-		skierLogic.getTime();
 	}
 
 	public final void saveResults() {
@@ -221,18 +217,16 @@ final public class GameController {
 		stats.add(skierLogic.getTime());
 
 		GameConfig.audio.play(7);
-		skierLogic.getTime();
 		
 		// Slot 0 of splits always receives the final run time.
 		final int[] splits = instance.stats.splits;
 		splits[0] = skierLogic.getTime();
-		final Stats stats_recorded = GameController.instance.stats;
 		int place = 9;
 		
 		// place is the index of the last recorded time: the slot before the first free one, or
 		// the last slot when all ten are filled
 		for( int i = 0; i < 10; i++  ) {
-			if( stats_recorded.times[ i ] == 0 ) {
+			if( stats.times[ i ] == 0 ) {
 				place = i;
 				place--;
 				break;
@@ -240,16 +234,12 @@ final public class GameController {
 		}
 		
 		if ( place >= 0 ) {
-			final int[] timeResults = stats_recorded.times;
-			
 			// A zero best time counts as no record yet, so any recorded time replaces it; the
 			// whole times array is then copied into bestTimes.
-			if( stats_recorded.bestTimes[place] == 0 || stats_recorded.times[place] < stats_recorded.bestTimes[place] ) {
+			if( stats.bestTimes[place] == 0 || stats.times[place] < stats.bestTimes[place] ) {
 				for( int i = 0; i < 10; i++  ) {
-					stats_recorded.bestTimes[ i ] = stats_recorded.times[ i ];
+					stats.bestTimes[ i ] = stats.times[ i ];
 				}
-				
-				final int[] bestTimeResults = stats_recorded.bestTimes;
 			}
 		}
 		
@@ -266,7 +256,6 @@ final public class GameController {
 		// The penalty is added only when the time is still within maxTime.
 		if (skierLogic.getTime() <= maxTime) {
 			final int penaltyTime = track.penaltyTime;
-			final int penaltyDelay = track.penaltyDelay;
 
 			skierLogic.addTime(penaltyTime);
 		}

@@ -11,8 +11,7 @@ import java.util.Vector;
  */
 final class ParamsLoader {
 	/**
-	 * The class only has static use; the constructor is kept for the bare instantiation in
-	 * GameController.
+	 * The class only has static use.
 	 */
 	ParamsLoader() {
 	}
