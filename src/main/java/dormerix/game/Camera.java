@@ -107,7 +107,7 @@ public final class Camera {
 	}
 
 	/** Ends the wait at the gate: from the ready state the countdown starts again. */
-	public void endRun(int clock) {
+	public void startCountdown(int clock) {
 		if (state == READY) {
 			time = -3000;
 			setState(COUNTDOWN);
@@ -411,7 +411,7 @@ public final class Camera {
 	 * the screen anchor, moved by this frame's movement. Snow dust trails the riding board, and snow
 	 * sprays while it brakes, at the sprite's foot.
 	 */
-	public void markCollided() {
+	public void draw() {
 		if (drawn || animations == null) {
 			return;
 		}

@@ -77,7 +77,7 @@ public final class CaveSection extends GameObject {
     if (this.frameCount > 1) {
       int frameWidth = this.image.getWidth() / this.frameCount;
       // Random frame step of -1, 0 or +1, clamped, the same as GameObject.
-      if (GameController.instance.distance - this.lastFrameTime > 100) {
+      if (GameController.instance.totalMillis - this.lastFrameTime > 100) {
         int delta = GameConfig.random.nextInt(3) - 1;
         this.frameIndex += delta;
         if (this.frameIndex < 0) {
@@ -86,7 +86,7 @@ public final class CaveSection extends GameObject {
         if (this.frameIndex >= this.frameCount) {
           this.frameIndex = this.frameCount - 1;
         }
-        this.lastFrameTime = GameController.instance.distance;
+        this.lastFrameTime = GameController.instance.totalMillis;
       }
       Graphics.drawRegion(this.image, frameWidth * this.frameIndex, 0, frameWidth, this.image.getHeight(), this.flip, screenX, screenY, 20);
     } else {

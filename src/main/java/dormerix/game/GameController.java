@@ -12,13 +12,13 @@ import dormerix.screen.SummaryScreen;
  * instance field.
  */
 final public class GameController {
-	public static int scale = 3;
+	public static int rowsBelow = 3;
 	public static int pixelScale = 2;
 
 	public float elapsedSeconds = 0; // update time in seconds
 
 	public int elapsedMillis;
-	public int distance;
+	public int totalMillis;
 
 	private boolean running = false;
 
@@ -51,10 +51,10 @@ final public class GameController {
 		running = true;
 
 		pixelScale = 2;
-		scale = 1;
-		// Scale grows with screen height in steps of 64 px when pixelScale is 2; for a 320 px tall
+		rowsBelow = 1;
+		// rowsBelow grows with screen height in steps of 64 px when pixelScale is 2; for a 320 px tall
 		// screen, 1 + 320 / 64 = 6.
-		scale += GameConfig.screenHeight / (128 / pixelScale);
+		rowsBelow += GameConfig.screenHeight / (128 / pixelScale);
 
 		final TexturePackLoader packLoader = new TexturePackLoader();
 		// Pack scale is set before any load so every pack below is read at pixelScale, then put
@@ -115,7 +115,7 @@ final public class GameController {
 		missions.load("/snb/missions_db.txt");
 
 		elapsedMillis = 0;
-		distance = 0;
+		totalMillis = 0;
 	}
 
 	/**
@@ -134,7 +134,7 @@ final public class GameController {
 		skierLogic.reset();
 
 		elapsedMillis = 0;
-		distance = 0;
+		totalMillis = 0;
 	}
 
 	public final Camera getSkierLogic() {
@@ -156,9 +156,9 @@ final public class GameController {
 
 		Graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-		// Adds the last frame's elapsed value each frame, so distance is a running sum of frame
+		// Adds the last frame's elapsed value each frame, so totalMillis is a running sum of frame
 		// times.
-		distance += elapsedMillis;
+		totalMillis += elapsedMillis;
 
 		// The position is read before advance(), so this frame's range, collision and upper-range
 		// passes all use the pre-advance position.

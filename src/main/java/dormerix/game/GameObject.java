@@ -133,7 +133,7 @@ public class GameObject {
       if (this.frameCount > 1) {
         int frameWidth = this.image.getWidth() / this.frameCount;
         // flags animate back and forth through their frames
-        if (GameController.instance.distance - this.lastFrameTime > 70) {
+        if (GameController.instance.totalMillis - this.lastFrameTime > 70) {
           if (this.animForward == 0) {
             this.frameIndex++;
             if (this.frameIndex >= this.frameCount - 1) {
@@ -147,7 +147,7 @@ public class GameObject {
               this.animForward = 0;
             }
           }
-          this.lastFrameTime = GameController.instance.distance;
+          this.lastFrameTime = GameController.instance.totalMillis;
         }
         Graphics.drawRegion(this.image, frameWidth * this.frameIndex, 0, frameWidth, this.image.getHeight(), this.flip, drawX, drawY, 20);
       } else {
@@ -162,7 +162,7 @@ public class GameObject {
     if (this.frameCount > 1) {
       int frameWidth = this.image.getWidth() / this.frameCount;
       // Other objects step the frame by -1, 0 or +1 at random, clamped to the valid range.
-      if (GameController.instance.distance - this.lastFrameTime > 100) {
+      if (GameController.instance.totalMillis - this.lastFrameTime > 100) {
         int delta = GameConfig.random.nextInt(3) - 1;
         this.frameIndex += delta;
         if (this.frameIndex < 0) {
@@ -171,7 +171,7 @@ public class GameObject {
         if (this.frameIndex >= this.frameCount) {
           this.frameIndex = this.frameCount - 1;
         }
-        this.lastFrameTime = GameController.instance.distance;
+        this.lastFrameTime = GameController.instance.totalMillis;
       }
       Graphics.drawRegion(this.image, frameWidth * this.frameIndex, 0, frameWidth, this.image.getHeight(), this.flip, screenX, screenY, 20);
     } else if (this.image != null) {

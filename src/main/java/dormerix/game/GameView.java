@@ -65,7 +65,7 @@ public final class GameView extends GameCanvas {
 					if(GameController.instance.getSkierLogic().isActive())
 						GameController.instance.getSkierLogic().land();
 					else
-						GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+						GameController.instance.getSkierLogic().startCountdown(GameController.instance.totalMillis);
 				}
 			}
 			
@@ -74,7 +74,7 @@ public final class GameView extends GameCanvas {
 			|| GameController.instance.getSkierLogic().getState() == 0
 			|| event.y <= GameConfig.screenHeight - Resources.bottomBar.getHeight()
 			|| event.x <= GameConfig.screenWidth - Resources.bottomBar.getWidth()) {
-				GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+				GameController.instance.getSkierLogic().startCountdown(GameController.instance.totalMillis);
 				return;
 			}
 			
@@ -152,14 +152,14 @@ public final class GameView extends GameCanvas {
 			}
 			
 			// Key code 6 lands while the rider is on the course, as the lower right button does;
-			// otherwise it ends the run only in state 1.
+			// otherwise it starts the countdown only in state 1.
 			if( event.keyCode == 6 ) {
 				if( GameController.instance.getSkierLogic().isActive() ) {
 					GameController.instance.getSkierLogic().land();
 					return;
 				}
 				if( GameController.instance.getSkierLogic().getState() == 1 ) {
-					GameController.instance.getSkierLogic().endRun(GameController.instance.distance);
+					GameController.instance.getSkierLogic().startCountdown(GameController.instance.totalMillis);
 					return;
 				}
 			}

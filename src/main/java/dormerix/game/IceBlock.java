@@ -74,8 +74,8 @@ public final class IceBlock extends GameObject {
     // Drift is distance since the last reset divided by frameStep. With frameStep 5 it climbs from
     // 0 to 2000 over 10000 distance units, then restarts. The && keeps frameStep 0 from being a
     // divisor.
-    if (this.frameStep > 0 && (delta = (GameController.instance.distance - this.lastFrameTime2) / this.frameStep) > 2000) {
-      this.lastFrameTime2 = GameController.instance.distance;
+    if (this.frameStep > 0 && (delta = (GameController.instance.totalMillis - this.lastFrameTime2) / this.frameStep) > 2000) {
+      this.lastFrameTime2 = GameController.instance.totalMillis;
       delta = 0;
       this.lastX = this.x;
     }
@@ -104,12 +104,12 @@ public final class IceBlock extends GameObject {
     if (this.frameCount > 1) {
       int frameWidth = this.image.getWidth() / this.frameCount;
       // Unlike GameObject, frames cycle forward and wrap to 0.
-      if (GameController.instance.distance - this.lastFrameTime > 100) {
+      if (GameController.instance.totalMillis - this.lastFrameTime > 100) {
         this.frameIndex++;
         if (this.frameIndex >= this.frameCount) {
           this.frameIndex = 0;
         }
-        this.lastFrameTime = GameController.instance.distance;
+        this.lastFrameTime = GameController.instance.totalMillis;
       }
       Graphics.drawRegion(this.image, frameWidth * this.frameIndex, 0, frameWidth, this.image.getHeight(), this.flip, newScreenX, screenY, 20);
     } else {

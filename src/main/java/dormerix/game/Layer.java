@@ -158,7 +158,7 @@ public final class Layer
 
                     if ((nOK == false) && (nPosY > nBottom))
                     {
-                        camera.markCollided();
+                        camera.draw();
                         nOK = true;
                     }
                     o.draw(xOffset, yOffset);

@@ -89,7 +89,7 @@ public final class LayerSet
         // both outcomes.
         if (nOk == 0)
         {
-                camera.markCollided();
+                camera.draw();
         }
     }
 

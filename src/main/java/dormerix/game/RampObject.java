@@ -145,14 +145,14 @@ public final class RampObject extends GameObject
             
             // Frames change at most once per 100 units of distance, moving a random step of -1, 0
             // or +1 and clamped to the strip.
-            if (GameController.instance.distance - lastFrameTime > 100)
+            if (GameController.instance.totalMillis - lastFrameTime > 100)
             {
                 frameIndex += (GameConfig.random.nextInt(3)-1);
 
                 if (frameIndex < 0) frameIndex = 0;
                 if (frameIndex >= frameCount) frameIndex = frameCount - 1;
 
-                lastFrameTime = GameController.instance.distance;
+                lastFrameTime = GameController.instance.totalMillis;
             }
 
             Graphics.drawRegion(image, TexturePieceWidth * frameIndex, 0, TexturePieceWidth, image.getHeight(), flip, xPos, yPos, 20);

@@ -103,12 +103,12 @@ public final class WorldMap {
 	}
 
 	public void drawLayers(float refX, float refY, int startLayer, int endLayer) {
-		// Rows are 128 units tall. For refY 600, rows 2 through 4 + scale are drawn.
+		// Rows are 128 units tall. For refY 600, rows 2 through 4 + rowsBelow are drawn.
 		int centerRow = (int) refY / 128;
 		for (int layerIndex = startLayer; layerIndex <= endLayer; layerIndex++) {
 			try {
 				this.layers[layerIndex].updateRange(centerRow - 2,
-						centerRow + GameController.scale, refX, refY);
+						centerRow + GameController.rowsBelow, refX, refY);
 			} catch (Exception e) {
 				System.out.println(new StringBuffer("Failed when drawing layer = ").append(layerIndex).toString());
 				e.printStackTrace();
@@ -120,7 +120,7 @@ public final class WorldMap {
 		int centerRow = (int) refY / 128;
 		LayerSet ls = this.layers[2];
 		int startRow = centerRow - 2;
-		int endRow = centerRow + GameController.scale;
+		int endRow = centerRow + GameController.rowsBelow;
 		ls.updateRangeCollide(startRow, endRow, refX, refY, camera);
 	}
 

@@ -148,7 +148,7 @@ public class SnowboardRulesTest {
 
 	@Test
 	void iceBounceAndPickupsTakenOnceUntilActivated() throws Exception {
-		GameController.instance.distance = 0;
+		GameController.instance.totalMillis = 0;
 		GameObject ice = object("ice_block.png", 64, 64, 560, 2800);
 		place(590, 2820);
 		ride(30);
