@@ -73,7 +73,7 @@ final class ParamsLoader {
 			
 			final int lengthOfLine = line.length();
 			boolean caughtParam = false;
-			int lineIdx = 0;
+			int valueStart = 0;
 			String param = null;
 			float value = 0f;
 			// A line with no '=' left its characters in the shared buffer: they are dropped here.
@@ -89,7 +89,7 @@ final class ParamsLoader {
 				}
 				else {
 					param = buffer.toString();
-					lineIdx = lineIndex + 1;
+					valueStart = lineIndex + 1;
 					
 					buffer.delete( 0, buffer.length() );
 					
@@ -99,7 +99,7 @@ final class ParamsLoader {
 			}
 			
 			if( caughtParam ) {
-				for( int lineIndex = lineIdx; lineIndex < lengthOfLine; ++lineIndex ) {
+				for( int lineIndex = valueStart; lineIndex < lengthOfLine; ++lineIndex ) {
 					buffer.append( line.charAt( lineIndex ) );
 				}
 				
