@@ -249,7 +249,7 @@ public final class GameView extends GameCanvas {
 	public final void onTick( final long timestamp ) {
 		// The timestamp is stored as both seconds and milliseconds; render() adds the millisecond
 		// value to the distance.
-		for (int renderNo=0; renderNo<speedFactor; renderNo++) {
+		for (int passNo=0; passNo<speedFactor; passNo++) {
 			if (GameController.instance != null) {
 				GameController.instance.elapsedSeconds = ((float)timestamp) / 1000.0f;
 				GameController.instance.elapsedMillis = (int)(timestamp);
