@@ -81,7 +81,7 @@ public final class Camera {
 		checkPoint = 0;
 		boostTime = 0;
 		GameConfig.boosted = false;
-		map.updateAnimations();
+		map.reactivateObjects();
 		setState(COUNTDOWN);
 	}
 

@@ -56,7 +56,6 @@ public final class WorldMap {
 		// afterwards, so this is the only time it is filled.
 		ObjectTable.readObjects(stream);
 		this.layers = new LayerSet[10];
-		this.layers[0] = new LayerSet();
 		int index = 0;
 		// The format always has exactly 10 layer sets, in order.
 		while (index < 10) {
@@ -236,7 +235,7 @@ public final class WorldMap {
 	/**
 	 * Only layer sets 1 to 4 are reset. Null layers are skipped.
 	 */
-	public void updateAnimations() {
+	public void reactivateObjects() {
 		int index = 1;
 		while (index <= 4) {
 			if (this.layers != null && this.layers[index] != null) {
