@@ -28,7 +28,7 @@ public final class Layer
                 // ObjectTable.get rejects. Only table entries 0..127 can be placed.
                 objectID = inputStream.readByte();
 
-                objectEntry = ObjectTable.get(((int) objectID));
+                objectEntry = ObjectTable.get(objectID);
 
                 if (objectEntry == null)
                 {
@@ -38,8 +38,7 @@ public final class Layer
                 }
                 else
                 {
-                        gameObject = null;
-                        sName = new String(objectEntry.name);
+                        sName = objectEntry.name;
 
                         // The texture name picks the subclass. These are interned literal
                         // comparisons, so a name must match exactly, including case and the .png
@@ -138,7 +137,7 @@ public final class Layer
     public final int updateCollide(float xOffset, float yOffset, Camera camera)
     {
 
-        boolean nOK = false;
+        boolean cameraMarked = false;
 
         int nBottom = camera.getBottom();
 
@@ -156,15 +155,15 @@ public final class Layer
                     // is still drawn.
                     int nPosY = o.y + o.height;
 
-                    if ((nOK == false) && (nPosY > nBottom))
+                    if ((cameraMarked == false) && (nPosY > nBottom))
                     {
                         camera.markCollided();
-                        nOK = true;
+                        cameraMarked = true;
                     }
                     o.draw(xOffset, yOffset);
                 }
         }
-        if (nOK == true)
+        if (cameraMarked == true)
         {
             return 1;
         } else {

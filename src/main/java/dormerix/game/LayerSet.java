@@ -78,16 +78,16 @@ public final class LayerSet
         }
         
         // Each layer returns 1 if one of its objects reached below the camera bottom.
-        int nOk = 0;
+        int layersReached = 0;
         
         for (int i = firstLayer; i <= lastLayer; i++)
         {
-                nOk += layers[i].updateCollide(xOffset, yOffset, camera);
+                layersReached += layers[i].updateCollide(xOffset, yOffset, camera);
         }
         
         // The camera is also marked when no layer reports reaching its bottom, so it is marked on
         // both outcomes.
-        if (nOk == 0)
+        if (layersReached == 0)
         {
                 camera.markCollided();
         }
