@@ -32,7 +32,7 @@ public final class CaveSection extends GameObject {
     String imageName = new String(entry.name);
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.additive ? 1 : 0;
+    this.flip = entry.flipped ? 1 : 0;
     if (imageName.intern() == "cave_middle_ice_age.png" || imageName.intern() == "cave_middle_snow.png" || imageName.intern() == "cave_middle_spring.png") {
       // Every image gets the same fixed hit box: 38 wide and 60 tall, starting 25 below y, in
       // world units set at load.

@@ -58,7 +58,7 @@ public class GameObject {
     String imageName = new String(entry.name);
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.additive ? 1 : 0;
+    this.flip = entry.flipped ? 1 : 0;
     int requiresTexture = 1;
     // == against literals works only because both sides are interned.
     if (imageName.intern() == "checkpoint_marker.png") {

@@ -36,7 +36,7 @@ public final class IceBlock extends GameObject {
     String imageName = new String(entry.name);
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.additive ? 1 : 0;
+    this.flip = entry.flipped ? 1 : 0;
     if (imageName.intern() == "snow_block.png" || imageName.intern() == "ice_block.png") {
       // Snow and ice blocks get frameStep 1..4 plus 4, so 5..8. Other images keep 0 and never
       // drift.

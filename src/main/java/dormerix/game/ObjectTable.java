@@ -35,38 +35,38 @@ public final class ObjectTable
      */
     public static int readObjects(DataInputStream dis) throws IOException
     {
-        int objectN = dis.readInt();
+        int objectCount = dis.readInt();
 
-        System.out.println("TmpObjects = " + objectN);
+        System.out.println("TmpObjects = " + objectCount);
         
-        for (int i = 0; i < objectN; i++)
+        for (int i = 0; i < objectCount; i++)
         {
         
-            int lenn = dis.readInt();
+            int nameLength = dis.readInt();
 
-            char[] bt = new char[lenn];
-            for (int j = 0; j < lenn; j++)
+            char[] nameChars = new char[nameLength];
+            for (int j = 0; j < nameLength; j++)
             {
                 // The name is stored as a length-prefixed byte string, with one char per byte.
-                bt[j] = (char) dis.readByte();
+                nameChars[j] = (char) dis.readByte();
             }
 
-            String tempString = new String(bt);
+            String name = new String(nameChars);
 
             int width = dis.readInt();
             int height = dis.readInt();
-            boolean additive = ((dis.readByte() != 0) ? (true) : (false));
+            boolean flipped = ((dis.readByte() != 0) ? (true) : (false));
             
-            ObjectEntry temp = new ObjectEntry();
+            ObjectEntry entry = new ObjectEntry();
             
             // Store entry
-            temp.name = new String(tempString);
-            temp.width = width;
-            temp.height = height;
-            temp.additive = additive;
+            entry.name = name;
+            entry.width = width;
+            entry.height = height;
+            entry.flipped = flipped;
             
             // Add
-            objects.addElement(temp);
+            objects.addElement(entry);
         
         }
 

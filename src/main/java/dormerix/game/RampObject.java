@@ -57,7 +57,7 @@ public final class RampObject extends GameObject
         
         width = objectEntry.width;
         height = objectEntry.height;
-        flip = ((objectEntry.additive) ? (1) : (0));
+        flip = ((objectEntry.flipped) ? (1) : (0));
         
         // Interned strings compare by reference, so == matches the literal exactly. Only "log.png"
         // gets a hit box; any other texture keeps a zero-size box placed at the origin.
@@ -84,7 +84,7 @@ public final class RampObject extends GameObject
         
         image = ImageLoader.load("/" + sTexture, 0, 0, null, null);
                 
-        // The loaded additive flag (1) maps to blend mode 2 for drawing; 0 stays 0.
+        // The loaded flip flag (1) maps to mirror transform 2 for drawing; 0 stays 0.
         if (flip != 0)
         {
             flip = 2;
