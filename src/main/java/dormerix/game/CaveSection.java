@@ -29,7 +29,7 @@ public final class CaveSection extends GameObject {
     py = xy & 0xffff;
     this.x = px;
     this.y = py;
-    String imageName = new String(entry.name);
+    String imageName = entry.name;
     this.height = entry.height;
     this.width = entry.width;
     this.flip = entry.flipped ? 1 : 0;
@@ -60,8 +60,8 @@ public final class CaveSection extends GameObject {
     }
     this.frameCount = 1;
     if (this.image != null && this.height > 0) {
-      int frameHeight = this.height / GameController.pixelScale;
-      this.frameCount = this.image.getWidth() / frameHeight;
+      int widthPix = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / widthPix;
       if (this.frameCount == 0) {
         this.frameCount = 1;
       }

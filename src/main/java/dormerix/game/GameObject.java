@@ -23,7 +23,7 @@ public class GameObject {
   public int lastFrameTime = 0;
   public int frameSpeed = 1;
   public int active = 1;
-  private int animForward = 0;
+  private int animBackward = 0;
   public Image image;
   public boolean isCheckpoint = false;
   public boolean isLeftEdge = false;
@@ -55,7 +55,7 @@ public class GameObject {
     py = xy & 0xffff;
     this.x = px;
     this.y = py;
-    String imageName = new String(entry.name);
+    String imageName = entry.name;
     this.height = entry.height;
     this.width = entry.width;
     this.flip = entry.flipped ? 1 : 0;
@@ -113,8 +113,8 @@ public class GameObject {
       // Frames lie side by side, each as wide as height / pixelScale. With height 64 and
       // pixelScale 2, a 128-wide image gives 4 frames. An image narrower than one frame counts as
       // 1 frame.
-      int frameHeight = this.height / GameController.pixelScale;
-      this.frameCount = this.image.getWidth() / frameHeight;
+      int widthPix = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / widthPix;
       if (this.frameCount == 0) {
         this.frameCount = 1;
       }
@@ -134,17 +134,17 @@ public class GameObject {
         int frameWidth = this.image.getWidth() / this.frameCount;
         // flags animate back and forth through their frames
         if (GameController.instance.distance - this.lastFrameTime > 70) {
-          if (this.animForward == 0) {
+          if (this.animBackward == 0) {
             this.frameIndex++;
             if (this.frameIndex >= this.frameCount - 1) {
               this.frameIndex = this.frameCount - 1;
-              this.animForward = 1;
+              this.animBackward = 1;
             }
           } else {
             this.frameIndex--;
             if (this.frameIndex <= 0) {
               this.frameIndex = 0;
-              this.animForward = 0;
+              this.animBackward = 0;
             }
           }
           this.lastFrameTime = GameController.instance.distance;

@@ -8,8 +8,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class IceBlock extends GameObject {
-  private int frameStep = 0;
-  private int lastFrameTime2 = 0;
+  private int driftDivisor = 0;
+  private int driftStartTime = 0;
   private int lastX;
 
   /**
@@ -33,17 +33,17 @@ public final class IceBlock extends GameObject {
     this.y = py;
     // lastX starts at x, so the first collision sweep has zero width.
     this.lastX = this.x;
-    String imageName = new String(entry.name);
+    String imageName = entry.name;
     this.height = entry.height;
     this.width = entry.width;
     this.flip = entry.flipped ? 1 : 0;
     if (imageName.intern() == "snow_block.png" || imageName.intern() == "ice_block.png") {
-      // Snow and ice blocks get frameStep 1..4 plus 4, so 5..8. Other images keep 0 and never
+      // Snow and ice blocks get driftDivisor 1..4 plus 4, so 5..8. Other images keep 0 and never
       // drift.
-      this.frameStep = GameConfig.random.nextInt(4);
-      this.frameStep++;
-      if (this.frameStep > 0) {
-        this.frameStep += 4;
+      this.driftDivisor = GameConfig.random.nextInt(4);
+      this.driftDivisor++;
+      if (this.driftDivisor > 0) {
+        this.driftDivisor += 4;
       }
     }
     String texturePath = new StringBuffer().append("/").append(imageName).toString();
@@ -59,8 +59,8 @@ public final class IceBlock extends GameObject {
     }
     this.frameCount = 1;
     if (this.image != null && this.height > 0) {
-      int frameHeight = this.height / GameController.pixelScale;
-      this.frameCount = this.image.getWidth() / frameHeight;
+      int widthPix = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / widthPix;
       if (this.frameCount == 0) {
         this.frameCount = 1;
       }
@@ -71,11 +71,11 @@ public final class IceBlock extends GameObject {
   public final void draw(float refX, float refY) {
     // horizontal drift since the last reset; restarts after 2000 units
     int delta = 0;
-    // Drift is distance since the last reset divided by frameStep. With frameStep 5 it climbs from
-    // 0 to 2000 over 10000 distance units, then restarts. The && keeps frameStep 0 from being a
+    // Drift is distance since the last reset divided by driftDivisor. With driftDivisor 5 it climbs from
+    // 0 to 2000 over 10000 distance units, then restarts. The && keeps driftDivisor 0 from being a
     // divisor.
-    if (this.frameStep > 0 && (delta = (GameController.instance.distance - this.lastFrameTime2) / this.frameStep) > 2000) {
-      this.lastFrameTime2 = GameController.instance.distance;
+    if (this.driftDivisor > 0 && (delta = (GameController.instance.distance - this.driftStartTime) / this.driftDivisor) > 2000) {
+      this.driftStartTime = GameController.instance.distance;
       delta = 0;
       this.lastX = this.x;
     }
@@ -94,8 +94,8 @@ public final class IceBlock extends GameObject {
     }
     // Centre x uses height/2 and the bottom uses width, the same pairing WorldMap uses for track
     // markers.
-    float prevLeft = this.lastX + this.height / 2;
-    float currLeft = newBaseX + this.height / 2;
+    float prevCentreX = this.lastX + this.height / 2;
+    float currCentreX = newBaseX + this.height / 2;
     float bottom = this.y + this.width - 20;
     // Saved every draw, so the next sweep starts from this frame's position.
     this.lastX = newBaseX;
@@ -127,7 +127,7 @@ public final class IceBlock extends GameObject {
         float cy = py1 + t * (py2 - py1);
         // The block is interpolated along with the skier, so a block that moved this frame is not
         // skipped over.
-        float blockXPos = prevLeft + t * (currLeft - prevLeft);
+        float blockXPos = prevCentreX + t * (currCentreX - prevCentreX);
         float blockYPos = bottom;
         // A hit is within 20 vertically and 45 horizontally. The skier bounces and stops, and the
         // return allows one hit per draw.

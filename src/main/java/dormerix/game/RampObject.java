@@ -53,7 +53,7 @@ public final class RampObject extends GameObject
 
         // objectEntry is used here even when the ID lookup above failed, so a bad ID ends in a
         // NullPointerException at this line.
-        String sTexture = new String(objectEntry.name);
+        String sTexture = objectEntry.name;
         
         width = objectEntry.width;
         height = objectEntry.height;
