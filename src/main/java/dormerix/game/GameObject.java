@@ -40,7 +40,7 @@ public class GameObject {
     int py = 0;
     ObjectEntry entry = ObjectTable.get(index);
     if (entry == null) {
-      System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(index).append(")").toString());
+      System.out.println("ERROR: Bad object ID (" + index + ")");
     }
     // packed position: high 16 bits x (sign bit 0x8000), low 16 bits y
     int xy = stream.readInt();
@@ -85,9 +85,9 @@ public class GameObject {
     }
 
     if (requiresTexture != 0) {
-      String texturePath = new StringBuffer().append("/").append(imageName).toString();
+      String texturePath = "/" + imageName;
         this.image = ImageLoader.load(texturePath, 0, 0, null, null);
-      System.out.println(new StringBuffer().append("ADDED TEXTURE: ").append(texturePath).toString());
+      System.out.println("ADDED TEXTURE: " + texturePath);
     }
 
     // Flip is kept as 0 or 0x2, the value passed to the draw calls.
@@ -104,7 +104,7 @@ public class GameObject {
     } else if (requiresTexture <= 0) {
       // no texture needed
     } else {
-      System.out.println(new StringBuffer().append("(nRecquireTexture>0 && m_Texture==null) [").append(imageName).append("]").toString());
+      System.out.println("(nRecquireTexture>0 && m_Texture==null) [" + imageName + "]");
       return 0;
     }
 

@@ -20,7 +20,7 @@ public final class IceBlock extends GameObject {
     int py = 0;
     ObjectEntry entry = ObjectTable.get(index);
     if (entry == null) {
-      System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(index).append(")").toString());
+      System.out.println("ERROR: Bad object ID (" + index + ")");
     }
     int xy = stream.readInt();
     px = xy >> 16;
@@ -46,7 +46,7 @@ public final class IceBlock extends GameObject {
         this.driftDivisor += 4;
       }
     }
-    String texturePath = new StringBuffer().append("/").append(imageName).toString();
+    String texturePath = "/" + imageName;
     this.image = ImageLoader.load(texturePath, 0, 0, null, null);
     if (this.flip != 0) {
       this.flip = 0x2;
@@ -54,7 +54,7 @@ public final class IceBlock extends GameObject {
       this.flip = 0;
     }
     if (this.image == null) {
-      System.out.println(new StringBuffer().append("(nRecquireTexture>0 && m_Texture==null) [").append(imageName).append("]").toString());
+      System.out.println("(nRecquireTexture>0 && m_Texture==null) [" + imageName + "]");
       return 0;
     }
     this.frameCount = 1;

@@ -36,10 +36,10 @@ public final class WorldMap {
 		try (InputStream s = ResourceLoader.open(path)) {
 			DataInputStream stream = new DataInputStream(s);
 			readLayers(stream);
-			System.out.println(new StringBuffer("WorldMap: ").append(path).append("loaded!").toString());
+			System.out.println("WorldMap: " + path + "loaded!");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorLog.report(16, new StringBuffer("WorldMap ").append(path).append(" loading error!!!").toString());
+			ErrorLog.report(16, "WorldMap " + path + " loading error!!!");
 			return 0;
 		}
 		findMarkers();
@@ -109,7 +109,7 @@ public final class WorldMap {
 				this.layers[layerIndex].updateRange(centerRow - 2,
 						centerRow + GameController.scale, refX, refY);
 			} catch (Exception e) {
-				System.out.println(new StringBuffer("Failed when drawing layer = ").append(layerIndex).toString());
+				System.out.println("Failed when drawing layer = " + layerIndex);
 				e.printStackTrace();
 			}
 		}
@@ -162,12 +162,12 @@ public final class WorldMap {
 			}
 			index++;
 		}
-		System.out.println(new StringBuffer("m_nCheckPointsSize = ").append(this.checkPointCount).toString());
+		System.out.println("m_nCheckPointsSize = " + this.checkPointCount);
 		// With no checkpoints the array stays null. getCheckPoint is guarded by the count.
 		if (this.checkPointCount == 0) {
 			return;
 		}
-		System.out.println(new StringBuffer("CheckPoints: ").append(this.checkPointCount).toString());
+		System.out.println("CheckPoints: " + this.checkPointCount);
 		this.checkPointPositions = new int[this.checkPointCount];
 		int pos = 0;
 		index = 0;
