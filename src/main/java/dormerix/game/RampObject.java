@@ -126,12 +126,12 @@ public final class RampObject extends GameObject
         return 1;
     }
 
-    public final void draw(float fLeft, float fTop)
+    public final void draw(float refX, float refY)
     {
         // Camera.offsetX and Camera.offsetY are added after subtracting the scroll offset, so the position is
         // camera-relative before it is scaled into buffer pixels.
-        int nLeft = (x - (int)fLeft) + Camera.offsetX;
-        int nTop = (y - (int)fTop) + Camera.offsetY;
+        int nLeft = (x - (int)refX) + Camera.offsetX;
+        int nTop = (y - (int)refY) + Camera.offsetY;
 
         // Position in buffer
         int xPos = nLeft / GameController.pixelScale;
