@@ -18,7 +18,7 @@ public final class CaveSection extends GameObject {
     int py = 0;
     ObjectEntry entry = ObjectTable.get(index);
     if (entry == null) {
-      System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(index).append(")").toString());
+      System.out.println("ERROR: Bad object ID (" + index + ")");
     }
     int xy = stream.readInt();
     px = xy >> 16;
@@ -29,10 +29,10 @@ public final class CaveSection extends GameObject {
     py = xy & 0xffff;
     this.x = px;
     this.y = py;
-    String imageName = new String(entry.name);
+    String imageName = entry.name;
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.additive ? 1 : 0;
+    this.flip = entry.flipped ? 1 : 0;
     if (imageName.intern() == "cave_middle_ice_age.png" || imageName.intern() == "cave_middle_snow.png" || imageName.intern() == "cave_middle_spring.png") {
       // Every image gets the same fixed hit box: 38 wide and 60 tall, starting 25 below y, in
       // world units set at load.
@@ -46,7 +46,7 @@ public final class CaveSection extends GameObject {
       this.hitWidth = 38;
       this.hitHeight = 60;
     }
-    String texturePath = new StringBuffer().append("/").append(imageName).toString();
+    String texturePath = "/" + imageName;
     this.image = ImageLoader.load(texturePath, 0, 0, null, null);
     if (this.flip != 0) {
       this.flip = 0x2;
@@ -55,13 +55,13 @@ public final class CaveSection extends GameObject {
     }
     // Returns 0 when the texture fails to load. The hit box is already set.
     if (this.image == null) {
-      System.out.println(new StringBuffer().append("(nRecquireTexture>0 && m_Texture==null) [").append(imageName).append("]").toString());
+      System.out.println("(nRecquireTexture>0 && m_Texture==null) [" + imageName + "]");
       return 0;
     }
     this.frameCount = 1;
     if (this.image != null && this.height > 0) {
-      int frameHeight = this.height / GameController.pixelScale;
-      this.frameCount = this.image.getWidth() / frameHeight;
+      int widthPix = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / widthPix;
       if (this.frameCount == 0) {
         this.frameCount = 1;
       }

@@ -23,7 +23,7 @@ public class GameObject {
   public int lastFrameTime = 0;
   public int frameSpeed = 1;
   public int active = 1;
-  private int animForward = 0;
+  private int animBackward = 0;
   public Image image;
   public boolean isCheckpoint = false;
   public boolean isLeftEdge = false;
@@ -40,7 +40,7 @@ public class GameObject {
     int py = 0;
     ObjectEntry entry = ObjectTable.get(index);
     if (entry == null) {
-      System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(index).append(")").toString());
+      System.out.println("ERROR: Bad object ID (" + index + ")");
     }
     // packed position: high 16 bits x (sign bit 0x8000), low 16 bits y
     int xy = stream.readInt();
@@ -55,10 +55,10 @@ public class GameObject {
     py = xy & 0xffff;
     this.x = px;
     this.y = py;
-    String imageName = new String(entry.name);
+    String imageName = entry.name;
     this.height = entry.height;
     this.width = entry.width;
-    this.flip = entry.additive ? 1 : 0;
+    this.flip = entry.flipped ? 1 : 0;
     int requiresTexture = 1;
     // == against literals works only because both sides are interned.
     if (imageName.intern() == "checkpoint_marker.png") {
@@ -85,9 +85,9 @@ public class GameObject {
     }
 
     if (requiresTexture != 0) {
-      String texturePath = new StringBuffer().append("/").append(imageName).toString();
+      String texturePath = "/" + imageName;
         this.image = ImageLoader.load(texturePath, 0, 0, null, null);
-      System.out.println(new StringBuffer().append("ADDED TEXTURE: ").append(texturePath).toString());
+      System.out.println("ADDED TEXTURE: " + texturePath);
     }
 
     // Flip is kept as 0 or 0x2, the value passed to the draw calls.
@@ -104,7 +104,7 @@ public class GameObject {
     } else if (requiresTexture <= 0) {
       // no texture needed
     } else {
-      System.out.println(new StringBuffer().append("(nRecquireTexture>0 && m_Texture==null) [").append(imageName).append("]").toString());
+      System.out.println("(nRecquireTexture>0 && m_Texture==null) [" + imageName + "]");
       return 0;
     }
 
@@ -113,8 +113,8 @@ public class GameObject {
       // Frames lie side by side, each as wide as height / pixelScale. With height 64 and
       // pixelScale 2, a 128-wide image gives 4 frames. An image narrower than one frame counts as
       // 1 frame.
-      int frameHeight = this.height / GameController.pixelScale;
-      this.frameCount = this.image.getWidth() / frameHeight;
+      int widthPix = this.height / GameController.pixelScale;
+      this.frameCount = this.image.getWidth() / widthPix;
       if (this.frameCount == 0) {
         this.frameCount = 1;
       }
@@ -134,17 +134,17 @@ public class GameObject {
         int frameWidth = this.image.getWidth() / this.frameCount;
         // flags animate back and forth through their frames
         if (GameController.instance.totalMillis - this.lastFrameTime > 70) {
-          if (this.animForward == 0) {
+          if (this.animBackward == 0) {
             this.frameIndex++;
             if (this.frameIndex >= this.frameCount - 1) {
               this.frameIndex = this.frameCount - 1;
-              this.animForward = 1;
+              this.animBackward = 1;
             }
           } else {
             this.frameIndex--;
             if (this.frameIndex <= 0) {
               this.frameIndex = 0;
-              this.animForward = 0;
+              this.animBackward = 0;
             }
           }
           this.lastFrameTime = GameController.instance.totalMillis;

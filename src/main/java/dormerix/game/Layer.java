@@ -28,7 +28,7 @@ public final class Layer
                 // ObjectTable.get rejects. Only table entries 0..127 can be placed.
                 objectID = inputStream.readByte();
 
-                objectEntry = ObjectTable.get(((int) objectID));
+                objectEntry = ObjectTable.get(objectID);
 
                 if (objectEntry == null)
                 {
@@ -38,8 +38,7 @@ public final class Layer
                 }
                 else
                 {
-                        gameObject = null;
-                        sName = new String(objectEntry.name);
+                        sName = objectEntry.name;
 
                         // The texture name picks the subclass. These are interned literal
                         // comparisons, so a name must match exactly, including case and the .png
@@ -138,7 +137,7 @@ public final class Layer
     public final int updateCollide(float xOffset, float yOffset, Camera camera)
     {
 
-        boolean nOK = false;
+        boolean riderDrawn = false;
 
         int nBottom = camera.getBottom();
 
@@ -152,19 +151,19 @@ public final class Layer
                     GameObject o = (GameObject) objects.elementAt(i);
 
                     // An object counts as reached once its bottom edge (y + height) is past the
-                    // camera bottom. Only the first such object marks the camera, but every object
-                    // is still drawn.
+                    // camera bottom. The camera is drawn before the first such object only, and every
+                    // object is still drawn.
                     int nPosY = o.y + o.height;
 
-                    if ((nOK == false) && (nPosY > nBottom))
+                    if ((riderDrawn == false) && (nPosY > nBottom))
                     {
                         camera.draw();
-                        nOK = true;
+                        riderDrawn = true;
                     }
                     o.draw(xOffset, yOffset);
                 }
         }
-        if (nOK == true)
+        if (riderDrawn == true)
         {
             return 1;
         } else {

@@ -53,11 +53,11 @@ public final class RampObject extends GameObject
 
         // objectEntry is used here even when the ID lookup above failed, so a bad ID ends in a
         // NullPointerException at this line.
-        String sTexture = new String(objectEntry.name);
+        String sTexture = objectEntry.name;
         
         width = objectEntry.width;
         height = objectEntry.height;
-        flip = ((objectEntry.additive) ? (1) : (0));
+        flip = ((objectEntry.flipped) ? (1) : (0));
         
         // Interned strings compare by reference, so == matches the literal exactly. Only "log.png"
         // gets a hit box; any other texture keeps a zero-size box placed at the origin.
@@ -84,7 +84,7 @@ public final class RampObject extends GameObject
         
         image = ImageLoader.load("/" + sTexture, 0, 0, null, null);
                 
-        // The loaded additive flag (1) maps to blend mode 2 for drawing; 0 stays 0.
+        // The loaded flip flag (1) maps to mirror transform 2 for drawing; 0 stays 0.
         if (flip != 0)
         {
             flip = 2;
@@ -126,12 +126,12 @@ public final class RampObject extends GameObject
         return 1;
     }
 
-    public final void draw(float fLeft, float fTop)
+    public final void draw(float refX, float refY)
     {
         // Camera.offsetX and Camera.offsetY are added after subtracting the scroll offset, so the position is
         // camera-relative before it is scaled into buffer pixels.
-        int nLeft = (x - (int)fLeft) + Camera.offsetX;
-        int nTop = (y - (int)fTop) + Camera.offsetY;
+        int nLeft = (x - (int)refX) + Camera.offsetX;
+        int nTop = (y - (int)refY) + Camera.offsetY;
 
         // Position in buffer
         int xPos = nLeft / GameController.pixelScale;
@@ -143,7 +143,7 @@ public final class RampObject extends GameObject
 
             int TexturePieceWidth = image.getWidth() / frameCount;
             
-            // Frames change at most once per 100 units of distance, moving a random step of -1, 0
+            // Frames change at most once per 100 ms, moving a random step of -1, 0
             // or +1 and clamped to the strip.
             if (GameController.instance.totalMillis - lastFrameTime > 100)
             {

@@ -36,10 +36,10 @@ public final class WorldMap {
 		try (InputStream s = ResourceLoader.open(path)) {
 			DataInputStream stream = new DataInputStream(s);
 			readLayers(stream);
-			System.out.println(new StringBuffer("WorldMap: ").append(path).append("loaded!").toString());
+			System.out.println("WorldMap: " + path + "loaded!");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorLog.report(16, new StringBuffer("WorldMap ").append(path).append(" loading error!!!").toString());
+			ErrorLog.report(16, "WorldMap " + path + " loading error!!!");
 			return 0;
 		}
 		findMarkers();
@@ -56,7 +56,6 @@ public final class WorldMap {
 		// afterwards, so this is the only time it is filled.
 		ObjectTable.readObjects(stream);
 		this.layers = new LayerSet[10];
-		this.layers[0] = new LayerSet();
 		int index = 0;
 		// The format always has exactly 10 layer sets, in order.
 		while (index < 10) {
@@ -110,7 +109,7 @@ public final class WorldMap {
 				this.layers[layerIndex].updateRange(centerRow - 2,
 						centerRow + GameController.rowsBelow, refX, refY);
 			} catch (Exception e) {
-				System.out.println(new StringBuffer("Failed when drawing layer = ").append(layerIndex).toString());
+				System.out.println("Failed when drawing layer = " + layerIndex);
 				e.printStackTrace();
 			}
 		}
@@ -163,12 +162,12 @@ public final class WorldMap {
 			}
 			index++;
 		}
-		System.out.println(new StringBuffer("m_nCheckPointsSize = ").append(this.checkPointCount).toString());
+		System.out.println("m_nCheckPointsSize = " + this.checkPointCount);
 		// With no checkpoints the array stays null. getCheckPoint is guarded by the count.
 		if (this.checkPointCount == 0) {
 			return;
 		}
-		System.out.println(new StringBuffer("CheckPoints: ").append(this.checkPointCount).toString());
+		System.out.println("CheckPoints: " + this.checkPointCount);
 		this.checkPointPositions = new int[this.checkPointCount];
 		int pos = 0;
 		index = 0;
@@ -236,7 +235,7 @@ public final class WorldMap {
 	/**
 	 * Only layer sets 1 to 4 are reset. Null layers are skipped.
 	 */
-	public void updateAnimations() {
+	public void reactivateObjects() {
 		int index = 1;
 		while (index <= 4) {
 			if (this.layers != null && this.layers[index] != null) {
