@@ -85,8 +85,8 @@ final public class GameController {
 		// Environment packs are numbered 0 to 9; every index in that range must exist as a txt/png
 		// pair.
 		for (int envIdx = 0; envIdx < 10; ++envIdx) {
-			packLoader.load("/snb/environment" + String.valueOf(envIdx) + "_pack.txt",
-					"/snb/environment" + String.valueOf(envIdx) + "_pack.png");
+			packLoader.load("/snb/environment" + envIdx + "_pack.txt",
+					"/snb/environment" + envIdx + "_pack.png");
 			packLoader.finish();
 		}
 		TexturePackLoader.scale = 1;

@@ -248,7 +248,7 @@ public final class GameView extends GameCanvas {
 
 	public final void onTick( final long timestamp ) {
 		// The timestamp is stored as both seconds and milliseconds; render() adds the millisecond
-		// value to the distance.
+		// value to totalMillis.
 		for (int passNo=0; passNo<speedFactor; passNo++) {
 			if (GameController.instance != null) {
 				GameController.instance.elapsedSeconds = ((float)timestamp) / 1000.0f;

@@ -58,7 +58,7 @@ public final class TrackScreen extends MenuScreen {
 		this.hasBackground = true;
 		
 		// The map file number is discipline + 1, so discipline 0 loads /world_1_map.png.
-		String mapPath = new StringBuffer("/world_").append(this.discipline + 1).append("_map.png").toString();
+		String mapPath = "/world_" + (this.discipline + 1) + "_map.png";
 		
 		mapImage = ImageLoader.load(mapPath);
 		markerImage = ImageLoader.load("/current_level.png");
@@ -103,19 +103,15 @@ public final class TrackScreen extends MenuScreen {
 			boolean canUnlock = Progress.canAffordTrack(DisciplineScreen.selectedDiscipline, selectedLevel);
 			if (canUnlock) {
 				int unlockCost = Progress.getTrackPrice(DisciplineScreen.selectedDiscipline, selectedLevel);
-				trackInfoBox.setText(new StringBuffer()
-					.append(GameConfig.texts.get(Strings.language, "TID_YOU_CAN_UNLOCK_FOR"))
-					.append(GameConfig.numbers.format(new StringBuffer().append(unlockCost).toString()))
-					.toString());
+				trackInfoBox.setText(GameConfig.texts.get(Strings.language, "TID_YOU_CAN_UNLOCK_FOR")
+					+ GameConfig.numbers.format(String.valueOf(unlockCost)));
 			} else {
 				// The continue button is disabled only when the track is locked and cannot be
 				// afforded.
 				this.playable = false;
 				int requiredMoney = Progress.getTrackPrice(DisciplineScreen.selectedDiscipline, selectedLevel);
-				trackInfoBox.setText(new StringBuffer()
-					.append(GameConfig.texts.get(Strings.language, "TID_YOU_NEED_MONEY"))
-					.append(GameConfig.numbers.format(new StringBuffer().append(requiredMoney).toString()))
-					.toString());
+				trackInfoBox.setText(GameConfig.texts.get(Strings.language, "TID_YOU_NEED_MONEY")
+					+ GameConfig.numbers.format(String.valueOf(requiredMoney)));
 			}
 		}
 
@@ -165,7 +161,7 @@ public final class TrackScreen extends MenuScreen {
 		int money = Progress.money;
 		int moneyX = 9 * GameConfig.screenWidth / 10;
 		int moneyY = 1 * GameConfig.screenHeight / 10;
-		TextRenderer.drawString(GameConfig.numbers.format(new StringBuffer("$").append(money).toString()), moneyX, moneyY, 3, 0);
+		TextRenderer.drawString(GameConfig.numbers.format("$" + money), moneyX, moneyY, 3, 0);
 	}
 
 	public final boolean onBack() {

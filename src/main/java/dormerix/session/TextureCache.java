@@ -26,11 +26,11 @@ public final class TextureCache {
       // again.
       newTexture.load(path, 0, 0);
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append("Load texture error !!! ").append(path).toString());
+      System.out.println("Load texture error !!! " + path);
       return null;
     }
     this.textures.addElement(newTexture);
-    System.out.println(new StringBuffer().append("TextureManager Add: ").append(path).toString());
+    System.out.println("TextureManager Add: " + path);
     return newTexture;
   }
 }
