@@ -84,16 +84,16 @@ public final class Skier {
     private float turnRate = 300.0F;
     private float steerSpeed = 100.0F;
     private float holdTimeScale = 300.0F;
-    private float minBalance = 0.3F;
-    private float accelRate = 0.5F;
-    private float jumpSpeed = 30.0F;
+    private float minSpeedRamp = 0.3F;
+    private float speedRampPerSec = 0.5F;
+    private float startSpeed = 30.0F;
     private float minSlide = 0.3F;
     private float baseMaxSpeed = 200.0F;
     private float boostSpeed = 350.0F;
-    private float brakeRate = 60.0F;
-    private float boostRate = 100.0F;
-    private float boostDistance = 4000.0F;
-    private float boostLength = 10000.0F;
+    private float acceleration = 60.0F;
+    private float boostAcceleration = 100.0F;
+    private float boostDuration = 4000.0F;
+    private float boostChargeTime = 10000.0F;
 
     private boolean steeringCollided = false;
     private float landedX = 0.0F;
@@ -107,16 +107,16 @@ public final class Skier {
         this.turnRate = settings.targetAnglePerSec;
         this.steerSpeed = settings.currentAnglePerSec;
         this.holdTimeScale = settings.timeInMsToNormalSteering;
-        this.minBalance = settings.minVelocityFactor;
-        this.accelRate = settings.addVelocityFactorPerSec;
-        this.jumpSpeed = settings.startVelocityPerSec;
+        this.minSpeedRamp = settings.minVelocityFactor;
+        this.speedRampPerSec = settings.addVelocityFactorPerSec;
+        this.startSpeed = settings.startVelocityPerSec;
         this.minSlide = settings.minVelocityPerSec;
         this.baseMaxSpeed = settings.maxVelocityPerSec;
         this.boostSpeed = settings.maxTurboVelocityPerSec;
-        this.brakeRate = settings.addVelocityPerSec;
-        this.boostRate = settings.addTurboVelocityPerSec;
-        this.boostDistance = settings.timeInMsNitro;
-        this.boostLength = settings.timeInMsNitroLoading;
+        this.acceleration = settings.addVelocityPerSec;
+        this.boostAcceleration = settings.addTurboVelocityPerSec;
+        this.boostDuration = settings.timeInMsNitro;
+        this.boostChargeTime = settings.timeInMsNitroLoading;
     }
 
     /**
@@ -223,13 +223,13 @@ public final class Skier {
 
     /**
      * While the boost is charging (phase 0), this reports how full the charge is. For example,
-     * with boostLength 10000, 5000 ms since boostStartTime gives 50. It is capped at 100 and is 0
+     * with boostChargeTime 10000, 5000 ms since boostStartTime gives 50. It is capped at 100 and is 0
      * while a boost is running.
      */
     public final int getBoostPercent() {
         float percent;
         if (this.boostPhase == 0) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostLength);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostChargeTime);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -240,13 +240,13 @@ public final class Skier {
     }
 
     /**
-     * While a boost is running (phase 1), this reports the share of boostDistance still left. For
+     * While a boost is running (phase 1), this reports the share of boostDuration still left. For
      * example, 1000 ms into a 4000 ms boost gives 100 - 25 = 75.
      */
     public final int getBrakePercent() {
         float percent;
         if (this.boostPhase == 1) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -350,7 +350,7 @@ public final class Skier {
             if (this.turnAngle > 60.0F) {
                 this.turnAngle = 60.0F;
             }
-            updateBalance();
+            updateSpeedRamp();
         }
     }
 
@@ -367,7 +367,7 @@ public final class Skier {
             if (this.turnAngle < -60.0F) {
                 this.turnAngle = -60.0F;
             }
-            updateBalance();
+            updateSpeedRamp();
         }
     }
 
@@ -383,7 +383,7 @@ public final class Skier {
     }
 
     /**
-     * A boost can start only when the charge is full. It then runs for boostDistance ms, timed
+     * A boost can start only when the charge is full. It then runs for boostDuration ms, timed
      * from boostStartTime.
      */
     public final void activateBoost() {
@@ -399,11 +399,11 @@ public final class Skier {
      * / 120. For example, a 60 degree lag gives 0.5, and the largest lag of 120 degrees gives 0
      * before the floor is applied.
      */
-    private void updateBalance() {
+    private void updateSpeedRamp() {
         this.speedRamp = Math.abs(this.targetAngle - this.turnAngle) / 120.0F;
         this.speedRamp = 1.0F - this.speedRamp;
-        if (this.speedRamp < this.minBalance) {
-            this.speedRamp = this.minBalance;
+        if (this.speedRamp < this.minSpeedRamp) {
+            this.speedRamp = this.minSpeedRamp;
         }
     }
 
@@ -717,8 +717,8 @@ public final class Skier {
                 this.stateStartTime = Game.instance.scrollOffset;
 
                 this.maxSpeed = this.baseMaxSpeed;
-                // Riding starts at jumpSpeed rather than zero and accelerates from there.
-                this.slideSpeed = this.jumpSpeed;
+                // Riding starts at startSpeed rather than zero and accelerates from there.
+                this.slideSpeed = this.startSpeed;
                 this.speedRamp = 1.0F;
                 this.boosted = false;
             }
@@ -726,7 +726,7 @@ public final class Skier {
 
             // When the boost runs out it immediately starts charging again from this moment.
             if (this.boostPhase == 1) {
-                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
                 if (boostPercent > 100.0F) {
                     this.boostPhase = 0;
                     this.boostStartTime = Game.instance.scrollOffset;
@@ -833,17 +833,17 @@ public final class Skier {
 
             // The ramp recovers toward 1 after steering lag. The target speed is the ramp times
             // the top speed.
-            this.speedRamp += Game.instance.elapsedSeconds * this.accelRate;
+            this.speedRamp += Game.instance.elapsedSeconds * this.speedRampPerSec;
 
             if (this.speedRamp > 1.0F) {
                 this.speedRamp = 1.0F;
             }
             float targetSpeed = this.speedRamp * this.maxSpeed;
 
-            float accel = brakeRate;
+            float accel = acceleration;
 
             if (boostMode == 1) {
-                accel = this.boostRate;
+                accel = this.boostAcceleration;
             }
             if (this.slideSpeed < targetSpeed) {
                 float quanty = Game.instance.elapsedSeconds * accel;
