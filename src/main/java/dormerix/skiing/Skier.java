@@ -37,7 +37,7 @@ public final class Skier {
     private float cameraX;
     private float cameraY;
     private float turnAngle;
-    private float targetAngle;
+    private float currentAngle;
     private int bumpCount;
 
     private Animation snowLeftEffect = null;
@@ -49,7 +49,7 @@ public final class Skier {
 
     private Animation[] animations;
     private int stateStartTime;
-    private boolean jumping;
+    private boolean steeringEnabled;
 
     private int leftHoldStart;
     private int rightHoldStart;
@@ -333,10 +333,10 @@ public final class Skier {
 
     /**
      * Steering works only while riding before the end of the slope. It changes turnAngle, and
-     * targetAngle then follows it in update().
+     * currentAngle then follows it in update().
      */
     public final void turnRight() {
-        if (this.state == 4 && this.jumping) {
+        if (this.state == 4 && this.steeringEnabled) {
             if (this.rightHoldStart == 0) {
                 this.rightHoldStart = Game.instance.scrollOffset;
             }
@@ -355,7 +355,7 @@ public final class Skier {
     }
 
     public final void turnLeft() {
-        if (this.state == 4 && this.jumping) {
+        if (this.state == 4 && this.steeringEnabled) {
             if (this.leftHoldStart == 0) {
                 this.leftHoldStart = Game.instance.scrollOffset;
             }
@@ -400,7 +400,7 @@ public final class Skier {
      * before the floor is applied.
      */
     private void updateSpeedRamp() {
-        this.speedRamp = Math.abs(this.targetAngle - this.turnAngle) / 120.0F;
+        this.speedRamp = Math.abs(this.currentAngle - this.turnAngle) / 120.0F;
         this.speedRamp = 1.0F - this.speedRamp;
         if (this.speedRamp < this.minSpeedRamp) {
             this.speedRamp = this.minSpeedRamp;
@@ -477,7 +477,7 @@ public final class Skier {
                 }
             }
             this.turnAngle = angle;
-            this.targetAngle = angle;
+            this.currentAngle = angle;
             // steeringCollided is cleared once per update, so speed is halved at most once per
             // frame, never below minSlide.
             if (!this.steeringCollided) {
@@ -486,7 +486,7 @@ public final class Skier {
                     this.slideSpeed = this.minSlide;
                 }
             }
-            this.rotateVelocity(this.targetAngle, this.velocity);
+            this.rotateVelocity(this.currentAngle, this.velocity);
             // The landing point is pushed 15 units back inside the track and shifted by the
             // anchor, so posX/posY go back to sprite origin coordinates.
             this.landedX = hitX - this.anchorX;
@@ -710,8 +710,8 @@ public final class Skier {
                 this.posX = this.cameraX;
                 this.posY = this.cameraY;
                 this.turnAngle = 0.0F;
-                this.targetAngle = 0.0F;
-                this.jumping = true;
+                this.currentAngle = 0.0F;
+                this.steeringEnabled = true;
 
                 this.state = 4;
                 this.stateStartTime = Game.instance.scrollOffset;
@@ -735,7 +735,7 @@ public final class Skier {
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
                     GameConfig.audio.play(8);
                 } else {
@@ -751,23 +751,23 @@ public final class Skier {
                 }
             }
 
-            // targetAngle follows turnAngle at steerSpeed degrees per second without going past
-            // it. Movement uses targetAngle, so steering lags behind the input.
-            if (this.targetAngle < this.turnAngle) {
+            // currentAngle follows turnAngle at steerSpeed degrees per second without going past
+            // it. Movement uses currentAngle, so steering lags behind the input.
+            if (this.currentAngle < this.turnAngle) {
                 float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
-                this.targetAngle += turnDelta;
-                if (this.targetAngle > this.turnAngle) {
-                    this.targetAngle = this.turnAngle;
+                this.currentAngle += turnDelta;
+                if (this.currentAngle > this.turnAngle) {
+                    this.currentAngle = this.turnAngle;
                 }
-            } else if (this.targetAngle > this.turnAngle) {
+            } else if (this.currentAngle > this.turnAngle) {
                 float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
-                this.targetAngle -= turnDelta;
-                if (this.targetAngle < this.turnAngle) {
-                    this.targetAngle = this.turnAngle;
+                this.currentAngle -= turnDelta;
+                if (this.currentAngle < this.turnAngle) {
+                    this.currentAngle = this.turnAngle;
                 }
             }
 
-            this.rotateVelocity(this.targetAngle, this.velocity);
+            this.rotateVelocity(this.currentAngle, this.velocity);
 
             // Cleared before the border tests so that collideWithBorder() halves speed only on the
             // first hit of this frame.
@@ -862,7 +862,7 @@ public final class Skier {
 
             // Once the last gate is passed, steering input stops. The angle eases back to 0 at
             // half turnRate, and the braking state starts when the movement direction is straight.
-            if (!this.jumping) {
+            if (!this.steeringEnabled) {
                 if (this.turnAngle > 0.0F) {
                     this.turnAngle -= Game.instance.elapsedSeconds * 0.5F * turnRate;
                     if (this.turnAngle < 0.0F) {
@@ -875,7 +875,7 @@ public final class Skier {
                     }
                 }
 
-                if (this.targetAngle == 0.0F) {
+                if (this.currentAngle == 0.0F) {
                     this.state = 5;
                     this.stateStartTime = Game.instance.scrollOffset;
                     this.animations[2].setScale(1.0F, 2.0F);
@@ -895,8 +895,8 @@ public final class Skier {
                     if (this.gateIndex == Game.instance.getWorld().getGateCount() - 1) {
                         Game.instance.finishRun();
                         this.gatesActive = false;
-                        if (this.state == 4 && this.jumping) {
-                            this.jumping = false;
+                        if (this.state == 4 && this.steeringEnabled) {
+                            this.steeringEnabled = false;
                         }
                     } else {
                         Game.instance.showResult();
