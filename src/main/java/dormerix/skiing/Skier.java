@@ -76,7 +76,7 @@ public final class Skier {
     private int flagIndex;
     private int itemIndex;
     // first border segment to search from, per side
-    private int[] flagCountBuf = new int[2];
+    private int[] borderSearchStart = new int[2];
 
     private int boostPhase;
     private int boostStartTime;
@@ -186,8 +186,8 @@ public final class Skier {
         this.gateIndex = 0;
         this.flagIndex = 0;
         this.itemIndex = 0;
-        this.flagCountBuf[0] = 0;
-        this.flagCountBuf[1] = 0;
+        this.borderSearchStart[0] = 0;
+        this.borderSearchStart[1] = 0;
 
         this.boostPhase = 0;
         this.boostStartTime = 0;
@@ -508,7 +508,7 @@ public final class Skier {
      * Returns true and sets landedX/landedY when this frame's movement crosses the chosen border.
      * A missing border or a search result of 0 or less means there is no collision.
      */
-    private boolean trySlope(int side) {
+    private boolean checkBorder(int side) {
         Border border;
         if (side == 0) {
             border = Game.instance.getWorld().getLeftBorder();
@@ -520,7 +520,7 @@ public final class Skier {
         }
         float footY = this.posY + this.anchorY;
         // footY - anchorY is simply posY, so the search is keyed on the sprite origin.
-        int segment = border.findSegment(footY - this.anchorY, this.flagCountBuf[side]);
+        int segment = border.findSegment(footY - this.anchorY, this.borderSearchStart[side]);
         if (segment <= 0) {
             return false;
         }
@@ -544,9 +544,9 @@ public final class Skier {
             }
             // The next frame's search starts one segment before this frame's first segment, never
             // below 0.
-            this.flagCountBuf[side] = firstSegment - 1;
-            if (this.flagCountBuf[side] < 0) {
-                this.flagCountBuf[side] = 0;
+            this.borderSearchStart[side] = firstSegment - 1;
+            if (this.borderSearchStart[side] < 0) {
+                this.borderSearchStart[side] = 0;
             }
             return hit;
         }
@@ -777,10 +777,10 @@ public final class Skier {
 
             // Only the right border is tested if the left one was not hit.
             if (this.gatesActive) {
-                hasCollided = this.trySlope(0);
+                hasCollided = this.checkBorder(0);
 
                 if (hasCollided == false) {
-                    hasCollided = this.trySlope(1);
+                    hasCollided = this.checkBorder(1);
                 }
             }
 
