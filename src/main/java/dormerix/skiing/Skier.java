@@ -38,12 +38,12 @@ public final class Skier {
     private float cameraY;
     private float turnAngle;
     private float currentAngle;
-    private int bumpCount;
+    private int celebrateCount;
 
     private Animation snowLeftEffect = null;
     private Animation snowDustEffect = null;
 
-    private int lastEventTime;
+    private int sprayStartTime;
     private int drawX = 0;
     private int drawY = 0;
 
@@ -192,7 +192,7 @@ public final class Skier {
         this.boostPhase = 0;
         this.boostStartTime = 0;
 
-        this.lastEventTime = 0;
+        this.sprayStartTime = 0;
 
         Game.instance.resetRun();
 
@@ -268,13 +268,13 @@ public final class Skier {
     }
 
     /**
-     * A non-zero lastEventTime is what makes render() play the snow spray, so this call also
+     * A non-zero sprayStartTime is what makes render() play the snow spray, so this call also
      * starts the effect.
      */
-    public final void setDrawOrigin(int x, int y) {
+    public final void startSpray(int x, int y) {
         this.drawX = x;
         this.drawY = y;
-        this.lastEventTime = Game.instance.scrollOffset;
+        this.sprayStartTime = Game.instance.scrollOffset;
     }
 
     /**
@@ -290,35 +290,35 @@ public final class Skier {
                         // ms, centred under the current sprite.
                         this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
                         this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.textureScale);
-                        int time = (Game.instance.scrollOffset / 100) % 4;
+                        int frame = (Game.instance.scrollOffset / 100) % 4;
                         if (this.snowDustEffect != null) {
-                            this.snowDustEffect.draw(time, this.drawX, this.drawY);
+                            this.snowDustEffect.draw(frame, this.drawX, this.drawY);
                         }
                     }
                     // In the braking state the spray restarts whenever its animation ends. In all
-                    // other states it plays once, then lastEventTime goes back to 0, which
+                    // other states it plays once, then sprayStartTime goes back to 0, which
                     // switches it off.
-                    if (this.lastEventTime != 0) {
-                        int time;
+                    if (this.sprayStartTime != 0) {
+                        int frame;
                         if (this.state == 5) {
                             this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2) + (GameConfig.screenWidth / 10);
                             this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.textureScale);
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
+                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
                             // findFrame gives 1000 or more once the animation has run out, here
                             // and throughout update().
-                            if (time >= 1000) {
-                                time = 0;
-                                this.lastEventTime = Game.instance.scrollOffset;
+                            if (frame >= 1000) {
+                                frame = 0;
+                                this.sprayStartTime = Game.instance.scrollOffset;
                             }
-                            this.snowLeftEffect.draw(time, this.drawX, this.drawY);
+                            this.snowLeftEffect.draw(frame, this.drawX, this.drawY);
                         } else {
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
-                            if (time >= 1000) {
-                                this.lastEventTime = 0;
+                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
+                            if (frame >= 1000) {
+                                this.sprayStartTime = 0;
                                 this.drawX = 0;
                                 this.drawY = 0;
                             } else {
-                                this.snowLeftEffect.draw(time, this.drawX, this.drawY);
+                                this.snowLeftEffect.draw(frame, this.drawX, this.drawY);
                             }
                         }
                     }
@@ -676,7 +676,7 @@ public final class Skier {
                         this.itemIndex = 0;
                         this.boostPhase = 0;
                         this.boostStartTime = Game.instance.scrollOffset;
-                        this.lastEventTime = 0;
+                        this.sprayStartTime = 0;
                         Game.instance.showHud();
                     }
                     GameConfig.audio.play(17);
@@ -735,7 +735,7 @@ public final class Skier {
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.scrollOffset - this.sprayStartTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
                     GameConfig.audio.play(8);
                 } else {
@@ -745,9 +745,9 @@ public final class Skier {
                 int startX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
 
                 if (this.turnAngle > 0.0F) {
-                    this.setDrawOrigin(startX - (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
+                    this.startSpray(startX - (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
                 } else {
-                    this.setDrawOrigin(startX + (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
+                    this.startSpray(startX + (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
                 }
             }
 
@@ -879,7 +879,7 @@ public final class Skier {
                     this.state = 5;
                     this.stateStartTime = Game.instance.scrollOffset;
                     this.animations[2].setScale(1.0F, 2.0F);
-                    this.lastEventTime = Game.instance.scrollOffset;
+                    this.sprayStartTime = Game.instance.scrollOffset;
                     if (GameConfig.random.nextInt(100) > 50) {
                         GameConfig.audio.play(8);
                     } else {
@@ -1053,7 +1053,7 @@ public final class Skier {
                 this.posX = this.cameraX;
                 this.posY += this.animations[2].getDY(frame);
 
-                this.bumpCount = 0;
+                this.celebrateCount = 0;
 
                 if (this.getTotalScore() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
@@ -1084,10 +1084,10 @@ public final class Skier {
                 this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
                 this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
-                // The happy animation is played three times, counted by bumpCount, which is reset
+                // The happy animation is played three times, counted by celebrateCount, which is reset
                 // in state 5, before the run finishes.
-                this.bumpCount++;
-                if (this.bumpCount < 3) {
+                this.celebrateCount++;
+                if (this.celebrateCount < 3) {
                     this.posX = this.cameraX;
                     this.posY += this.animations[3].getPoint(frame).y;
 
