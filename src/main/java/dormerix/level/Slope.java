@@ -153,14 +153,14 @@ public final class Slope {
 		Vector objects = layers[2];
 		for (int i = 0; i < objects.size(); i++) {
 			SlopeObject object = (SlopeObject) objects.elementAt(i);
-			if (object.y + object.height <= skier.getScreenY()) {
+			if (object.y + object.height <= skier.getBottomY()) {
 				draw(object, cameraX, cameraY);
 			}
 		}
 		skier.render();
 		for (int i = 0; i < objects.size(); i++) {
 			SlopeObject object = (SlopeObject) objects.elementAt(i);
-			if (object.y + object.height > skier.getScreenY()) {
+			if (object.y + object.height > skier.getBottomY()) {
 				draw(object, cameraX, cameraY);
 			}
 		}

@@ -323,12 +323,12 @@ public final class Game
                 }
                 else if (s4.intern() == "LeftTimeForBadStick")
                 {
-                    Skier.cycleLength = (int)f;
+                    Skier.leftTimeForBadStick = (int)f;
                 }
                 else if (s4.intern() == "PointsForResult")
                 {
                     // This key keeps the full float value; the other keys are truncated to int.
-                    Skier.speedScale = f;
+                    Skier.pointsForResult = f;
                 }
                 else if (s4.intern() == "MinimumPositionToContinue0")
                 {
@@ -443,8 +443,8 @@ public final class Game
 
     public final void showResult()
     {
-        int i = instance.results.getPosition(skier.getTotalScore());
-        hud.showResult(scrollOffset, skier.getTotalScore(), i);
+        int i = instance.results.getPosition(skier.getTotalTime());
+        hud.showResult(scrollOffset, skier.getTotalTime(), i);
     }
 
     public final void showStatus(int i)
@@ -460,11 +460,11 @@ public final class Game
 
     public final void finishRun()
     {
-        int i = instance.results.getPosition(skier.getTotalScore());
+        int i = instance.results.getPosition(skier.getTotalTime());
     	GameConfig.audio.play(7);
-        hud.showResult(scrollOffset, skier.getTotalScore(), i);
+        hud.showResult(scrollOffset, skier.getTotalTime(), i);
         ResultTable resulttable = instance.results;
-        resulttable.scores[0][0] = skier.getTotalScore();
+        resulttable.scores[0][0] = skier.getTotalTime();
         ResultTable resulttable1 = instance.results;
         // index of the last recorded time
         int l = 9;
@@ -530,18 +530,18 @@ public final class Game
         int i = trackentry.highTarget - trackentry.lowTarget;
         // 3: below the target range, 0: above it, 2: lower half, 1: upper half
         int j = 1;
-        if (skier.getTotalScore() < trackentry.lowTarget)
+        if (skier.getTotalTime() < trackentry.lowTarget)
         {
             j = 3;
-        } else if (skier.getTotalScore() > trackentry.highTarget)
+        } else if (skier.getTotalTime() > trackentry.highTarget)
         {
             j = 0;
-        } else if (skier.getTotalScore() < trackentry.lowTarget + i / 2)
+        } else if (skier.getTotalTime() < trackentry.lowTarget + i / 2)
         {
             j = 2;
         }
         results.recordedScores[0] = skier.getRecordedScore();
-        int k = skier.getTotalScore();
+        int k = skier.getTotalTime();
         int l = skier.getBestStreak();
         int i1 = skier.getRecordedScore();
         // dialog centred on screen, ten text lines high

@@ -135,7 +135,7 @@ public final class Hud
             return;
         }
         Graphics.drawImage(panel, 4, 4, 20);
-        TextRenderer.drawTime(skier.getTotalScore(), 12, 8, 20, 1);
+        TextRenderer.drawTime(skier.getTotalTime(), 12, 8, 20, 1);
         TextRenderer.drawString(GameConfig.numbers.format("" + skier.getRecordedScore()), 12, 28, 20, 0);
         if (position > 0)
         {
@@ -156,7 +156,7 @@ public final class Hud
         }
         // the charge fills the button's bar; during a boost the bar shows what is left of it
         boolean boosting = skier.getPhase() == 1;
-        int charge = boosting ? skier.getBrakePercent() : skier.getBoostPercent();
+        int charge = boosting ? skier.getBoostLeftPercent() : skier.getBoostPercent();
         Graphics.drawImage(!boosting && charge >= 100 ? boostReady : boostButton, buttonLeft, buttonTop, 20);
         Graphics.fillRect(buttonLeft + 6, buttonBottom - 10, (buttonRight - buttonLeft - 12) * charge / 100, 6, boosting ? 0xff8000 : charge >= 100 ? 0xffd000 : 0x3070ff);
     }

@@ -22,8 +22,8 @@ public final class Skier {
     private static float startPosX = 540.0F;
 
     private int slopeType = 1;
-    public static int cycleLength = 1000;
-    public static float speedScale;
+    public static int leftTimeForBadStick = 1000;
+    public static float pointsForResult;
     public static int drawOffsetX = 60;
     public static int drawOffsetY = 40;
 
@@ -59,8 +59,8 @@ public final class Skier {
     private int animFrame;
     private int baseDrawX;
     private int baseDrawY;
-    private int screenY;
-    private int screenX;
+    private int bottomY;
+    private int rightX;
     private boolean frameDrawn;
     private int stateTime = 0;
     private int startPhase = 0;
@@ -243,7 +243,7 @@ public final class Skier {
      * While a boost is running (phase 1), this reports the share of boostDuration still left. For
      * example, 1000 ms into a 4000 ms boost gives 100 - 25 = 75.
      */
-    public final int getBrakePercent() {
+    public final int getBoostLeftPercent() {
         float percent;
         if (this.boostPhase == 1) {
             percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
@@ -260,8 +260,8 @@ public final class Skier {
         return this.score;
     }
 
-    public final int getScreenY() {
-        return this.screenY;
+    public final int getBottomY() {
+        return this.bottomY;
     }
 
     public static void clearStatic() {
@@ -560,7 +560,7 @@ public final class Skier {
                 int start = this.itemIndex;
                 int found = 0;
                 for (int i = start; i < count; i++) {
-                    if (Game.instance.getWorld().getItemY(i) > this.screenY) {
+                    if (Game.instance.getWorld().getItemY(i) > this.bottomY) {
                         this.itemIndex = i;
                         found = 1;
                         break;
@@ -568,8 +568,8 @@ public final class Skier {
                 }
                 if (found == 1) {
                     int itemX = Game.instance.getWorld().getItemX(this.itemIndex);
-                    if (this.screenX >= itemX) {
-                        int x = this.screenX;
+                    if (this.rightX >= itemX) {
+                        int x = this.rightX;
                     }
                 }
                 return;
@@ -577,11 +577,11 @@ public final class Skier {
             Marker flag = Game.instance.getWorld().getFlag(this.flagIndex);
             if (flag != null) {
                 if (!flag.isEnd) {
-                    if (this.screenX > flag.x) {
+                    if (this.rightX > flag.x) {
                         return;
                     }
                 } else {
-                    int x = this.screenX;
+                    int x = this.rightX;
                     int flagX = flag.x;
                 }
             }
@@ -617,7 +617,7 @@ public final class Skier {
         this.frameDrawn = false;
 
         // Run time counts only between the start of the run and the last gate, and it feeds
-        // getTotalScore().
+        // getTotalTime().
         if (this.gatesActive) {
             this.timeAccum += Game.instance.frameTime;
         }
@@ -629,8 +629,8 @@ public final class Skier {
             this.animFrame = 0;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
         } else if (this.state == 2) {
             this.cameraX = this.posX + this.animations[0].getPoint(0).x;
             this.cameraY = this.posY + this.animations[0].getPoint(0).y;
@@ -638,8 +638,8 @@ public final class Skier {
             this.animFrame = 0;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             // The countdown plays a sound at 1 s and 2 s. At 3 s the start animation begins and
             // all run counters are cleared again.
             if (this.startPhase == 0) {
@@ -694,8 +694,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             } else {
                 frame %= 1000;
                 this.cameraX = this.posX + this.animations[0].getPoint(frame).x;
@@ -704,8 +704,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
                 this.posX = this.cameraX;
                 this.posY = this.cameraY;
@@ -807,8 +807,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             } else {
                 float bSpeed;
                 // Outside a boost, the global boost flag raises top speed to 120%. For example, a
@@ -827,8 +827,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             }
 
             // The ramp recovers toward 1 after steering lag. The target speed is the ramp times
@@ -891,7 +891,7 @@ public final class Skier {
             if (this.gatesActive) {
                 // Passing the last gate ends the slope. Timing and gate scoring stop, and steering
                 // is released.
-                if (this.screenY > Game.instance.getWorld().getGateY(this.gateIndex)) {
+                if (this.bottomY > Game.instance.getWorld().getGateY(this.gateIndex)) {
                     if (this.gateIndex == Game.instance.getWorld().getGateCount() - 1) {
                         Game.instance.finishRun();
                         this.gatesActive = false;
@@ -907,26 +907,26 @@ public final class Skier {
 
             // Each flag is scored once, when the skier's foot y passes it.
             if (Game.instance.getWorld().getFlagCount() != 0) {
-                if (this.gatesActive && (this.screenY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
+                if (this.gatesActive && (this.bottomY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
                     Marker med = Game.instance.getWorld().getFlag(this.flagIndex);
-                    int flagSideDist = Math.abs(med.x - this.screenX);
+                    int flagSideDist = Math.abs(med.x - this.rightX);
 
                     // Within 50 units, the flag records which side the skier passed on.
                     if (flagSideDist < 50) {
-                        if (med.x > this.screenX) {
+                        if (med.x > this.rightX) {
                             med.side.setSide(1);
                         } else {
                             med.side.setSide(0);
                         }
                     }
 
-                    // For a normal flag the skier must pass with screenX below the flag's x; for
+                    // For a normal flag the skier must pass with rightX below the flag's x; for
                     // an end flag, above it. The distance is in tenths, so for example 25 units
                     // gives 2.5: under 1 is a miss (-50), under 4 gives +50 and extends the
                     // streak, under 8 gives +30, and otherwise +10.
                     if (!med.isEnd) {
-                        if (this.screenX < med.x) {
-                            float flagDist = (med.x - this.screenX) / 10.0F;
+                        if (this.rightX < med.x) {
+                            float flagDist = (med.x - this.rightX) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
@@ -974,9 +974,9 @@ public final class Skier {
                             Game.instance.showPenalty(-50);
                         }
                     } else {
-                        if (this.screenX > med.x) {
+                        if (this.rightX > med.x) {
 
-                            float flagDist = (this.screenX - med.x) / 10.0F;
+                            float flagDist = (this.rightX - med.x) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 score -= 50;
@@ -1035,8 +1035,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
                 return;
             } else {
                 frame %= 1000;
@@ -1045,17 +1045,17 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
-                // After braking, the run is judged. getTotalScore() is time plus penalties, so
-                // reaching requiredScore or more gives the sad ending.
+                // After braking, the run is judged. getTotalTime() is time plus penalties, so
+                // reaching highTarget or more gives the sad ending.
                 this.posX = this.cameraX;
                 this.posY += this.animations[2].getDY(frame);
 
                 this.celebrateCount = 0;
 
-                if (this.getTotalScore() >= Game.instance.getCurrentEntry().highTarget) {
+                if (this.getTotalTime() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
                     this.stateStartTime = Game.instance.scrollOffset;
                     Game.onRunLost();
@@ -1071,8 +1071,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
                 return;
             } else {
                 frame %= 1000;
@@ -1081,8 +1081,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
                 // The happy animation is played three times, counted by celebrateCount, which is reset
                 // in state 5, before the run finishes.
@@ -1111,8 +1111,8 @@ public final class Skier {
             this.animFrame = frame;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
         }
 
     }
@@ -1130,11 +1130,11 @@ public final class Skier {
     }
 
     /**
-     * Run time plus cycleLength for each missed flag. For example, 45000 ms with 2 misses gives
+     * Run time plus leftTimeForBadStick for each missed flag. For example, 45000 ms with 2 misses gives
      * 47000.
      */
-    public final int getTotalScore() {
-        return this.timeAccum + this.missCount * Skier.cycleLength;
+    public final int getTotalTime() {
+        return this.timeAccum + this.missCount * Skier.leftTimeForBadStick;
     }
 
     public final float getPosX() {

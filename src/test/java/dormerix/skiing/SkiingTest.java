@@ -139,15 +139,15 @@ public class SkiingTest {
 		stepUntilState(4);
 		ArrayList<String> results = new ArrayList<>();
 		int score = skier.getRecordedScore();
-		int total = skier.getTotalScore();
+		int total = skier.getTotalTime();
 		while (skier.getState() == 4) {
 			Application.step(33);
-			boolean missed = skier.getTotalScore() - total > 1000;
+			boolean missed = skier.getTotalTime() - total > 1000;
 			if (skier.getRecordedScore() != score || missed) {
 				results.add((skier.getRecordedScore() - score) + (missed ? " miss" : ""));
 			}
 			score = skier.getRecordedScore();
-			total = skier.getTotalScore();
+			total = skier.getTotalTime();
 		}
 		assertEquals(Arrays.asList("50", "50", "30", "30", "10", "10", "-50 miss", "-50 miss", "-50 miss", "-30 miss"), results,
 				"a miss takes 50 points, never below 0, and adds LeftTimeForBadStick");
@@ -185,12 +185,12 @@ public class SkiingTest {
 			assertTrue(results.times[i] > results.times[i - 1] && results.times[i - 1] > 0, "one time per gate");
 		}
 		assertEquals(0, results.times[gates]);
-		int total = skier.getTotalScore();
+		int total = skier.getTotalTime();
 		assertEquals(total, results.times[gates - 1], "the last gate stops the time");
 		assertArrayEquals(results.times, results.bestTimes, "a first run's times are the best");
 		stepUntilState(7);
 		assertEquals(7, skier.getState(), "over the high target the skier is sad");
-		assertEquals(total, skier.getTotalScore());
+		assertEquals(total, skier.getTotalTime());
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class SkiingTest {
 		assertTrue(Scene.getCurrent() instanceof SummaryScreen);
 		assertEquals(money + 450, Progress.money, "under the low target: three stars");
 
-		int total = skier.getTotalScore();
+		int total = skier.getTotalTime();
 		int[][] targets = { { total - 1000, total + 4000, 300 }, { total - 1000, total + 1000, 100 }, { total - 2000, total - 1, 0 } };
 		for (int[] t : targets) {
 			entry.lowTarget = t[0];
@@ -241,7 +241,7 @@ public class SkiingTest {
 		y = skier.getPosY();
 		Application.step(33);
 		assertTrue(skier.getPosY() - y > before * 1.2F, "the boost is faster");
-		assertTrue(skier.getBrakePercent() < 60, "what is left runs down");
+		assertTrue(skier.getBoostLeftPercent() < 60, "what is left runs down");
 		while (skier.getPhase() == 1) {
 			Application.step(33);
 		}
@@ -256,14 +256,14 @@ public class SkiingTest {
 		GameTables.speedTable[2] = -1;
 		GameTables.scoreTable[19] = -1;
 		GameTables.countTable[2] = -1;
-		Skier.cycleLength = -1;
-		Skier.speedScale = -1;
+		Skier.leftTimeForBadStick = -1;
+		Skier.pointsForResult = -1;
 		new Game().loadAssets();
 		assertEquals(0, GameTables.currentLevel);
 		assertEquals(400, GameTables.speedTable[2]);
 		assertEquals(0, GameTables.scoreTable[19]);
 		assertEquals(3, GameTables.countTable[2]);
-		assertEquals(2000, Skier.cycleLength, "every line's key is read whole");
-		assertEquals(1.5F, Skier.speedScale);
+		assertEquals(2000, Skier.leftTimeForBadStick, "every line's key is read whole");
+		assertEquals(1.5F, Skier.pointsForResult);
 	}
 }
