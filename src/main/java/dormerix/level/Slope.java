@@ -102,7 +102,7 @@ public final class Slope {
 				// the flag is passed at the foot of its pole, in the middle of the image
 				Marker flag = new Marker(x + width / 2, y + height);
 				flag.isEnd = flip;
-				flag.side = object;
+				flag.drawnFlag = object;
 				flags.addElement(flag);
 			}
 		}

@@ -14,7 +14,7 @@ public final class Marker
     /**
      * The drawn flag, which shows the side it was passed on; null for border points.
      */
-    public SlopeObject side;
+    public SlopeObject drawnFlag;
 
     public Marker(int x, int y)
     {

@@ -908,15 +908,15 @@ public final class Skier {
             // Each flag is scored once, when the skier's foot y passes it.
             if (Game.instance.getWorld().getFlagCount() != 0) {
                 if (this.gatesActive && (this.bottomY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
-                    Marker med = Game.instance.getWorld().getFlag(this.flagIndex);
-                    int flagSideDist = Math.abs(med.x - this.rightX);
+                    Marker flag = Game.instance.getWorld().getFlag(this.flagIndex);
+                    int flagSideDist = Math.abs(flag.x - this.rightX);
 
                     // Within 50 units, the flag records which side the skier passed on.
                     if (flagSideDist < 50) {
-                        if (med.x > this.rightX) {
-                            med.side.setSide(1);
+                        if (flag.x > this.rightX) {
+                            flag.drawnFlag.setSide(1);
                         } else {
-                            med.side.setSide(0);
+                            flag.drawnFlag.setSide(0);
                         }
                     }
 
@@ -924,9 +924,9 @@ public final class Skier {
                     // an end flag, above it. The distance is in tenths, so for example 25 units
                     // gives 2.5: under 1 is a miss (-50), under 4 gives +50 and extends the
                     // streak, under 8 gives +30, and otherwise +10.
-                    if (!med.isEnd) {
-                        if (this.rightX < med.x) {
-                            float flagDist = (med.x - this.rightX) / 10.0F;
+                    if (!flag.isEnd) {
+                        if (this.rightX < flag.x) {
+                            float flagDist = (flag.x - this.rightX) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
@@ -974,9 +974,9 @@ public final class Skier {
                             Game.instance.showPenalty(-50);
                         }
                     } else {
-                        if (this.rightX > med.x) {
+                        if (this.rightX > flag.x) {
 
-                            float flagDist = (this.rightX - med.x) / 10.0F;
+                            float flagDist = (this.rightX - flag.x) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 score -= 50;
