@@ -6,7 +6,6 @@ import dormerix.engine.Geometry;
 import dormerix.engine.Vector2;
 import dormerix.game.SkierParams;
 import dormerix.screen.GameFlags;
-import dormerix.level.Slope;
 import dormerix.system.Application;
 
 /**
@@ -198,7 +197,6 @@ public final class Skier {
 
         this.stateTime = 0;
         this.startPhase = 0;
-        Slope slope = GameConfig.slope;
     }
 
     public final void setReady() {
@@ -569,7 +567,6 @@ public final class Skier {
                 if (found == 1) {
                     int itemX = Game.instance.getWorld().getItemX(this.itemIndex);
                     if (this.rightX >= itemX) {
-                        int x = this.rightX;
                     }
                 }
                 return;
@@ -581,8 +578,6 @@ public final class Skier {
                         return;
                     }
                 } else {
-                    int x = this.rightX;
-                    int flagX = flag.x;
                 }
             }
         }
@@ -810,12 +805,10 @@ public final class Skier {
                 this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
                 this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             } else {
-                float bSpeed;
                 // Outside a boost, the global boost flag raises top speed to 120%. For example, a
                 // base of 200 gives 240.
                 if (GameConfig.isBoosted()) {
-                    bSpeed = 120.0F * this.baseMaxSpeed / 100.0F;
-                    this.maxSpeed = bSpeed;
+                    this.maxSpeed = 120.0F * this.baseMaxSpeed / 100.0F;
                 } else {
                     this.maxSpeed = this.baseMaxSpeed;
                 }
@@ -846,15 +839,13 @@ public final class Skier {
                 accel = this.boostAcceleration;
             }
             if (this.slideSpeed < targetSpeed) {
-                float quanty = Game.instance.elapsedSeconds * accel;
-                this.slideSpeed += quanty;
+                this.slideSpeed += Game.instance.elapsedSeconds * accel;
                 if (this.slideSpeed > targetSpeed) {
                     this.slideSpeed = targetSpeed;
                 }
             } else if (this.slideSpeed > targetSpeed) {
                 // Slowing down happens at twice the acceleration rate.
-                float quanty = Game.instance.elapsedSeconds * 2.0F * accel;
-                this.slideSpeed -= quanty;
+                this.slideSpeed -= Game.instance.elapsedSeconds * 2.0F * accel;
                 if (this.slideSpeed < targetSpeed) {
                     this.slideSpeed = targetSpeed;
                 }
