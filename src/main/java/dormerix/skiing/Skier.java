@@ -528,14 +528,13 @@ public final class Skier {
         }
         int firstSegment = segment;
         float footX = this.posX + this.anchorX;
-        float probeY = footY;
         Marker from = border.getPoint(segment - 1);
         Marker to = border.getPoint(segment);
         if (from != null && to != null) {
             boolean hit;
             // Walks to later segments only while the movement reaches below the current segment's
             // lower end, so a long step can cross more than one segment.
-            while (!(hit = this.collideWithBorder(side, footX, probeY, from, to)) && probeY + this.velocity.y >= to.y && segment + 1 < border.getPointCount()) {
+            while (!(hit = this.collideWithBorder(side, footX, footY, from, to)) && footY + this.velocity.y >= to.y && segment + 1 < border.getPointCount()) {
                 segment++;
                 from = to;
                 to = border.getPoint(segment);
