@@ -102,7 +102,7 @@ public final class Slope {
 				// the flag is passed at the foot of its pole, in the middle of the image
 				Marker flag = new Marker(x + width / 2, y + height);
 				flag.isEnd = flip;
-				flag.side = object;
+				flag.drawnFlag = object;
 				flags.addElement(flag);
 			}
 		}
@@ -153,14 +153,14 @@ public final class Slope {
 		Vector objects = layers[2];
 		for (int i = 0; i < objects.size(); i++) {
 			SlopeObject object = (SlopeObject) objects.elementAt(i);
-			if (object.y + object.height <= skier.getScreenY()) {
+			if (object.y + object.height <= skier.getBottomY()) {
 				draw(object, cameraX, cameraY);
 			}
 		}
 		skier.render();
 		for (int i = 0; i < objects.size(); i++) {
 			SlopeObject object = (SlopeObject) objects.elementAt(i);
-			if (object.y + object.height > skier.getScreenY()) {
+			if (object.y + object.height > skier.getBottomY()) {
 				draw(object, cameraX, cameraY);
 			}
 		}

@@ -6,7 +6,6 @@ import dormerix.engine.Geometry;
 import dormerix.engine.Vector2;
 import dormerix.game.SkierParams;
 import dormerix.screen.GameFlags;
-import dormerix.level.Slope;
 import dormerix.system.Application;
 
 /**
@@ -22,8 +21,8 @@ public final class Skier {
     private static float startPosX = 540.0F;
 
     private int slopeType = 1;
-    public static int cycleLength = 1000;
-    public static float speedScale;
+    public static int leftTimeForBadStick = 1000;
+    public static float pointsForResult;
     public static int drawOffsetX = 60;
     public static int drawOffsetY = 40;
 
@@ -37,19 +36,19 @@ public final class Skier {
     private float cameraX;
     private float cameraY;
     private float turnAngle;
-    private float targetAngle;
-    private int bumpCount;
+    private float currentAngle;
+    private int celebrateCount;
 
     private Animation snowLeftEffect = null;
     private Animation snowDustEffect = null;
 
-    private int lastEventTime;
+    private int sprayStartTime;
     private int drawX = 0;
     private int drawY = 0;
 
     private Animation[] animations;
     private int stateStartTime;
-    private boolean jumping;
+    private boolean steeringEnabled;
 
     private int leftHoldStart;
     private int rightHoldStart;
@@ -59,8 +58,8 @@ public final class Skier {
     private int animFrame;
     private int baseDrawX;
     private int baseDrawY;
-    private int screenY;
-    private int screenX;
+    private int bottomY;
+    private int rightX;
     private boolean frameDrawn;
     private int stateTime = 0;
     private int startPhase = 0;
@@ -76,7 +75,7 @@ public final class Skier {
     private int flagIndex;
     private int itemIndex;
     // first border segment to search from, per side
-    private int[] flagCountBuf = new int[2];
+    private int[] borderSearchStart = new int[2];
 
     private int boostPhase;
     private int boostStartTime;
@@ -84,16 +83,16 @@ public final class Skier {
     private float turnRate = 300.0F;
     private float steerSpeed = 100.0F;
     private float holdTimeScale = 300.0F;
-    private float minBalance = 0.3F;
-    private float accelRate = 0.5F;
-    private float jumpSpeed = 30.0F;
+    private float minSpeedRamp = 0.3F;
+    private float speedRampPerSec = 0.5F;
+    private float startSpeed = 30.0F;
     private float minSlide = 0.3F;
     private float baseMaxSpeed = 200.0F;
     private float boostSpeed = 350.0F;
-    private float brakeRate = 60.0F;
-    private float boostRate = 100.0F;
-    private float boostDistance = 4000.0F;
-    private float boostLength = 10000.0F;
+    private float acceleration = 60.0F;
+    private float boostAcceleration = 100.0F;
+    private float boostDuration = 4000.0F;
+    private float boostChargeTime = 10000.0F;
 
     private boolean steeringCollided = false;
     private float landedX = 0.0F;
@@ -107,16 +106,16 @@ public final class Skier {
         this.turnRate = settings.targetAnglePerSec;
         this.steerSpeed = settings.currentAnglePerSec;
         this.holdTimeScale = settings.timeInMsToNormalSteering;
-        this.minBalance = settings.minVelocityFactor;
-        this.accelRate = settings.addVelocityFactorPerSec;
-        this.jumpSpeed = settings.startVelocityPerSec;
+        this.minSpeedRamp = settings.minVelocityFactor;
+        this.speedRampPerSec = settings.addVelocityFactorPerSec;
+        this.startSpeed = settings.startVelocityPerSec;
         this.minSlide = settings.minVelocityPerSec;
         this.baseMaxSpeed = settings.maxVelocityPerSec;
         this.boostSpeed = settings.maxTurboVelocityPerSec;
-        this.brakeRate = settings.addVelocityPerSec;
-        this.boostRate = settings.addTurboVelocityPerSec;
-        this.boostDistance = settings.timeInMsNitro;
-        this.boostLength = settings.timeInMsNitroLoading;
+        this.acceleration = settings.addVelocityPerSec;
+        this.boostAcceleration = settings.addTurboVelocityPerSec;
+        this.boostDuration = settings.timeInMsNitro;
+        this.boostChargeTime = settings.timeInMsNitroLoading;
     }
 
     /**
@@ -186,19 +185,18 @@ public final class Skier {
         this.gateIndex = 0;
         this.flagIndex = 0;
         this.itemIndex = 0;
-        this.flagCountBuf[0] = 0;
-        this.flagCountBuf[1] = 0;
+        this.borderSearchStart[0] = 0;
+        this.borderSearchStart[1] = 0;
 
         this.boostPhase = 0;
         this.boostStartTime = 0;
 
-        this.lastEventTime = 0;
+        this.sprayStartTime = 0;
 
         Game.instance.resetRun();
 
         this.stateTime = 0;
         this.startPhase = 0;
-        Slope slope = GameConfig.slope;
     }
 
     public final void setReady() {
@@ -223,13 +221,13 @@ public final class Skier {
 
     /**
      * While the boost is charging (phase 0), this reports how full the charge is. For example,
-     * with boostLength 10000, 5000 ms since boostStartTime gives 50. It is capped at 100 and is 0
+     * with boostChargeTime 10000, 5000 ms since boostStartTime gives 50. It is capped at 100 and is 0
      * while a boost is running.
      */
     public final int getBoostPercent() {
         float percent;
         if (this.boostPhase == 0) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostLength);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostChargeTime);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -240,13 +238,13 @@ public final class Skier {
     }
 
     /**
-     * While a boost is running (phase 1), this reports the share of boostDistance still left. For
+     * While a boost is running (phase 1), this reports the share of boostDuration still left. For
      * example, 1000 ms into a 4000 ms boost gives 100 - 25 = 75.
      */
-    public final int getBrakePercent() {
+    public final int getBoostLeftPercent() {
         float percent;
         if (this.boostPhase == 1) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -260,21 +258,21 @@ public final class Skier {
         return this.score;
     }
 
-    public final int getScreenY() {
-        return this.screenY;
+    public final int getBottomY() {
+        return this.bottomY;
     }
 
     public static void clearStatic() {
     }
 
     /**
-     * A non-zero lastEventTime is what makes render() play the snow spray, so this call also
+     * A non-zero sprayStartTime is what makes render() play the snow spray, so this call also
      * starts the effect.
      */
-    public final void setDrawOrigin(int x, int y) {
+    public final void startSpray(int x, int y) {
         this.drawX = x;
         this.drawY = y;
-        this.lastEventTime = Game.instance.scrollOffset;
+        this.sprayStartTime = Game.instance.scrollOffset;
     }
 
     /**
@@ -290,35 +288,35 @@ public final class Skier {
                         // ms, centred under the current sprite.
                         this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
                         this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.textureScale);
-                        int time = (Game.instance.scrollOffset / 100) % 4;
+                        int frame = (Game.instance.scrollOffset / 100) % 4;
                         if (this.snowDustEffect != null) {
-                            this.snowDustEffect.draw(time, this.drawX, this.drawY);
+                            this.snowDustEffect.draw(frame, this.drawX, this.drawY);
                         }
                     }
                     // In the braking state the spray restarts whenever its animation ends. In all
-                    // other states it plays once, then lastEventTime goes back to 0, which
+                    // other states it plays once, then sprayStartTime goes back to 0, which
                     // switches it off.
-                    if (this.lastEventTime != 0) {
-                        int time;
+                    if (this.sprayStartTime != 0) {
+                        int frame;
                         if (this.state == 5) {
                             this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2) + (GameConfig.screenWidth / 10);
                             this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.textureScale);
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
+                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
                             // findFrame gives 1000 or more once the animation has run out, here
                             // and throughout update().
-                            if (time >= 1000) {
-                                time = 0;
-                                this.lastEventTime = Game.instance.scrollOffset;
+                            if (frame >= 1000) {
+                                frame = 0;
+                                this.sprayStartTime = Game.instance.scrollOffset;
                             }
-                            this.snowLeftEffect.draw(time, this.drawX, this.drawY);
+                            this.snowLeftEffect.draw(frame, this.drawX, this.drawY);
                         } else {
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
-                            if (time >= 1000) {
-                                this.lastEventTime = 0;
+                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
+                            if (frame >= 1000) {
+                                this.sprayStartTime = 0;
                                 this.drawX = 0;
                                 this.drawY = 0;
                             } else {
-                                this.snowLeftEffect.draw(time, this.drawX, this.drawY);
+                                this.snowLeftEffect.draw(frame, this.drawX, this.drawY);
                             }
                         }
                     }
@@ -333,10 +331,10 @@ public final class Skier {
 
     /**
      * Steering works only while riding before the end of the slope. It changes turnAngle, and
-     * targetAngle then follows it in update().
+     * currentAngle then follows it in update().
      */
     public final void turnRight() {
-        if (this.state == 4 && this.jumping) {
+        if (this.state == 4 && this.steeringEnabled) {
             if (this.rightHoldStart == 0) {
                 this.rightHoldStart = Game.instance.scrollOffset;
             }
@@ -350,12 +348,12 @@ public final class Skier {
             if (this.turnAngle > 60.0F) {
                 this.turnAngle = 60.0F;
             }
-            updateBalance();
+            updateSpeedRamp();
         }
     }
 
     public final void turnLeft() {
-        if (this.state == 4 && this.jumping) {
+        if (this.state == 4 && this.steeringEnabled) {
             if (this.leftHoldStart == 0) {
                 this.leftHoldStart = Game.instance.scrollOffset;
             }
@@ -367,7 +365,7 @@ public final class Skier {
             if (this.turnAngle < -60.0F) {
                 this.turnAngle = -60.0F;
             }
-            updateBalance();
+            updateSpeedRamp();
         }
     }
 
@@ -383,7 +381,7 @@ public final class Skier {
     }
 
     /**
-     * A boost can start only when the charge is full. It then runs for boostDistance ms, timed
+     * A boost can start only when the charge is full. It then runs for boostDuration ms, timed
      * from boostStartTime.
      */
     public final void activateBoost() {
@@ -399,11 +397,11 @@ public final class Skier {
      * / 120. For example, a 60 degree lag gives 0.5, and the largest lag of 120 degrees gives 0
      * before the floor is applied.
      */
-    private void updateBalance() {
-        this.speedRamp = Math.abs(this.targetAngle - this.turnAngle) / 120.0F;
+    private void updateSpeedRamp() {
+        this.speedRamp = Math.abs(this.currentAngle - this.turnAngle) / 120.0F;
         this.speedRamp = 1.0F - this.speedRamp;
-        if (this.speedRamp < this.minBalance) {
-            this.speedRamp = this.minBalance;
+        if (this.speedRamp < this.minSpeedRamp) {
+            this.speedRamp = this.minSpeedRamp;
         }
     }
 
@@ -477,7 +475,7 @@ public final class Skier {
                 }
             }
             this.turnAngle = angle;
-            this.targetAngle = angle;
+            this.currentAngle = angle;
             // steeringCollided is cleared once per update, so speed is halved at most once per
             // frame, never below minSlide.
             if (!this.steeringCollided) {
@@ -486,7 +484,7 @@ public final class Skier {
                     this.slideSpeed = this.minSlide;
                 }
             }
-            this.rotateVelocity(this.targetAngle, this.velocity);
+            this.rotateVelocity(this.currentAngle, this.velocity);
             // The landing point is pushed 15 units back inside the track and shifted by the
             // anchor, so posX/posY go back to sprite origin coordinates.
             this.landedX = hitX - this.anchorX;
@@ -508,7 +506,7 @@ public final class Skier {
      * Returns true and sets landedX/landedY when this frame's movement crosses the chosen border.
      * A missing border or a search result of 0 or less means there is no collision.
      */
-    private boolean trySlope(int side) {
+    private boolean checkBorder(int side) {
         Border border;
         if (side == 0) {
             border = Game.instance.getWorld().getLeftBorder();
@@ -520,7 +518,7 @@ public final class Skier {
         }
         float footY = this.posY + this.anchorY;
         // footY - anchorY is simply posY, so the search is keyed on the sprite origin.
-        int segment = border.findSegment(footY - this.anchorY, this.flagCountBuf[side]);
+        int segment = border.findSegment(footY - this.anchorY, this.borderSearchStart[side]);
         if (segment <= 0) {
             return false;
         }
@@ -530,23 +528,22 @@ public final class Skier {
         }
         int firstSegment = segment;
         float footX = this.posX + this.anchorX;
-        float probeY = footY;
         Marker from = border.getPoint(segment - 1);
         Marker to = border.getPoint(segment);
         if (from != null && to != null) {
             boolean hit;
             // Walks to later segments only while the movement reaches below the current segment's
             // lower end, so a long step can cross more than one segment.
-            while (!(hit = this.collideWithBorder(side, footX, probeY, from, to)) && probeY + this.velocity.y >= to.y && segment + 1 < border.getPointCount()) {
+            while (!(hit = this.collideWithBorder(side, footX, footY, from, to)) && footY + this.velocity.y >= to.y && segment + 1 < border.getPointCount()) {
                 segment++;
                 from = to;
                 to = border.getPoint(segment);
             }
             // The next frame's search starts one segment before this frame's first segment, never
             // below 0.
-            this.flagCountBuf[side] = firstSegment - 1;
-            if (this.flagCountBuf[side] < 0) {
-                this.flagCountBuf[side] = 0;
+            this.borderSearchStart[side] = firstSegment - 1;
+            if (this.borderSearchStart[side] < 0) {
+                this.borderSearchStart[side] = 0;
             }
             return hit;
         }
@@ -560,7 +557,7 @@ public final class Skier {
                 int start = this.itemIndex;
                 int found = 0;
                 for (int i = start; i < count; i++) {
-                    if (Game.instance.getWorld().getItemY(i) > this.screenY) {
+                    if (Game.instance.getWorld().getItemY(i) > this.bottomY) {
                         this.itemIndex = i;
                         found = 1;
                         break;
@@ -568,8 +565,7 @@ public final class Skier {
                 }
                 if (found == 1) {
                     int itemX = Game.instance.getWorld().getItemX(this.itemIndex);
-                    if (this.screenX >= itemX) {
-                        int x = this.screenX;
+                    if (this.rightX >= itemX) {
                     }
                 }
                 return;
@@ -577,12 +573,10 @@ public final class Skier {
             Marker flag = Game.instance.getWorld().getFlag(this.flagIndex);
             if (flag != null) {
                 if (!flag.isEnd) {
-                    if (this.screenX > flag.x) {
+                    if (this.rightX > flag.x) {
                         return;
                     }
                 } else {
-                    int x = this.screenX;
-                    int flagX = flag.x;
                 }
             }
         }
@@ -617,7 +611,7 @@ public final class Skier {
         this.frameDrawn = false;
 
         // Run time counts only between the start of the run and the last gate, and it feeds
-        // getTotalScore().
+        // getTotalTime().
         if (this.gatesActive) {
             this.timeAccum += Game.instance.frameTime;
         }
@@ -629,8 +623,8 @@ public final class Skier {
             this.animFrame = 0;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
         } else if (this.state == 2) {
             this.cameraX = this.posX + this.animations[0].getPoint(0).x;
             this.cameraY = this.posY + this.animations[0].getPoint(0).y;
@@ -638,8 +632,8 @@ public final class Skier {
             this.animFrame = 0;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             // The countdown plays a sound at 1 s and 2 s. At 3 s the start animation begins and
             // all run counters are cleared again.
             if (this.startPhase == 0) {
@@ -676,7 +670,7 @@ public final class Skier {
                         this.itemIndex = 0;
                         this.boostPhase = 0;
                         this.boostStartTime = Game.instance.scrollOffset;
-                        this.lastEventTime = 0;
+                        this.sprayStartTime = 0;
                         Game.instance.showHud();
                     }
                     GameConfig.audio.play(17);
@@ -694,8 +688,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             } else {
                 frame %= 1000;
                 this.cameraX = this.posX + this.animations[0].getPoint(frame).x;
@@ -704,21 +698,21 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
                 this.posX = this.cameraX;
                 this.posY = this.cameraY;
                 this.turnAngle = 0.0F;
-                this.targetAngle = 0.0F;
-                this.jumping = true;
+                this.currentAngle = 0.0F;
+                this.steeringEnabled = true;
 
                 this.state = 4;
                 this.stateStartTime = Game.instance.scrollOffset;
 
                 this.maxSpeed = this.baseMaxSpeed;
-                // Riding starts at jumpSpeed rather than zero and accelerates from there.
-                this.slideSpeed = this.jumpSpeed;
+                // Riding starts at startSpeed rather than zero and accelerates from there.
+                this.slideSpeed = this.startSpeed;
                 this.speedRamp = 1.0F;
                 this.boosted = false;
             }
@@ -726,7 +720,7 @@ public final class Skier {
 
             // When the boost runs out it immediately starts charging again from this moment.
             if (this.boostPhase == 1) {
-                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
                 if (boostPercent > 100.0F) {
                     this.boostPhase = 0;
                     this.boostStartTime = Game.instance.scrollOffset;
@@ -735,7 +729,7 @@ public final class Skier {
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.scrollOffset - this.sprayStartTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
                     GameConfig.audio.play(8);
                 } else {
@@ -745,29 +739,29 @@ public final class Skier {
                 int startX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
 
                 if (this.turnAngle > 0.0F) {
-                    this.setDrawOrigin(startX - (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
+                    this.startSpray(startX - (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
                 } else {
-                    this.setDrawOrigin(startX + (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
+                    this.startSpray(startX + (GameConfig.screenWidth / 10), this.baseDrawY + (GameConfig.screenHeight / 20));
                 }
             }
 
-            // targetAngle follows turnAngle at steerSpeed degrees per second without going past
-            // it. Movement uses targetAngle, so steering lags behind the input.
-            if (this.targetAngle < this.turnAngle) {
+            // currentAngle follows turnAngle at steerSpeed degrees per second without going past
+            // it. Movement uses currentAngle, so steering lags behind the input.
+            if (this.currentAngle < this.turnAngle) {
                 float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
-                this.targetAngle += turnDelta;
-                if (this.targetAngle > this.turnAngle) {
-                    this.targetAngle = this.turnAngle;
+                this.currentAngle += turnDelta;
+                if (this.currentAngle > this.turnAngle) {
+                    this.currentAngle = this.turnAngle;
                 }
-            } else if (this.targetAngle > this.turnAngle) {
+            } else if (this.currentAngle > this.turnAngle) {
                 float turnDelta = this.steerSpeed * Game.instance.elapsedSeconds;
-                this.targetAngle -= turnDelta;
-                if (this.targetAngle < this.turnAngle) {
-                    this.targetAngle = this.turnAngle;
+                this.currentAngle -= turnDelta;
+                if (this.currentAngle < this.turnAngle) {
+                    this.currentAngle = this.turnAngle;
                 }
             }
 
-            this.rotateVelocity(this.targetAngle, this.velocity);
+            this.rotateVelocity(this.currentAngle, this.velocity);
 
             // Cleared before the border tests so that collideWithBorder() halves speed only on the
             // first hit of this frame.
@@ -777,10 +771,10 @@ public final class Skier {
 
             // Only the right border is tested if the left one was not hit.
             if (this.gatesActive) {
-                hasCollided = this.trySlope(0);
+                hasCollided = this.checkBorder(0);
 
                 if (hasCollided == false) {
-                    hasCollided = this.trySlope(1);
+                    hasCollided = this.checkBorder(1);
                 }
             }
 
@@ -807,15 +801,13 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             } else {
-                float bSpeed;
                 // Outside a boost, the global boost flag raises top speed to 120%. For example, a
                 // base of 200 gives 240.
                 if (GameConfig.isBoosted()) {
-                    bSpeed = 120.0F * this.baseMaxSpeed / 100.0F;
-                    this.maxSpeed = bSpeed;
+                    this.maxSpeed = 120.0F * this.baseMaxSpeed / 100.0F;
                 } else {
                     this.maxSpeed = this.baseMaxSpeed;
                 }
@@ -827,34 +819,32 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
             }
 
             // The ramp recovers toward 1 after steering lag. The target speed is the ramp times
             // the top speed.
-            this.speedRamp += Game.instance.elapsedSeconds * this.accelRate;
+            this.speedRamp += Game.instance.elapsedSeconds * this.speedRampPerSec;
 
             if (this.speedRamp > 1.0F) {
                 this.speedRamp = 1.0F;
             }
             float targetSpeed = this.speedRamp * this.maxSpeed;
 
-            float accel = brakeRate;
+            float accel = acceleration;
 
             if (boostMode == 1) {
-                accel = this.boostRate;
+                accel = this.boostAcceleration;
             }
             if (this.slideSpeed < targetSpeed) {
-                float quanty = Game.instance.elapsedSeconds * accel;
-                this.slideSpeed += quanty;
+                this.slideSpeed += Game.instance.elapsedSeconds * accel;
                 if (this.slideSpeed > targetSpeed) {
                     this.slideSpeed = targetSpeed;
                 }
             } else if (this.slideSpeed > targetSpeed) {
                 // Slowing down happens at twice the acceleration rate.
-                float quanty = Game.instance.elapsedSeconds * 2.0F * accel;
-                this.slideSpeed -= quanty;
+                this.slideSpeed -= Game.instance.elapsedSeconds * 2.0F * accel;
                 if (this.slideSpeed < targetSpeed) {
                     this.slideSpeed = targetSpeed;
                 }
@@ -862,7 +852,7 @@ public final class Skier {
 
             // Once the last gate is passed, steering input stops. The angle eases back to 0 at
             // half turnRate, and the braking state starts when the movement direction is straight.
-            if (!this.jumping) {
+            if (!this.steeringEnabled) {
                 if (this.turnAngle > 0.0F) {
                     this.turnAngle -= Game.instance.elapsedSeconds * 0.5F * turnRate;
                     if (this.turnAngle < 0.0F) {
@@ -875,11 +865,11 @@ public final class Skier {
                     }
                 }
 
-                if (this.targetAngle == 0.0F) {
+                if (this.currentAngle == 0.0F) {
                     this.state = 5;
                     this.stateStartTime = Game.instance.scrollOffset;
                     this.animations[2].setScale(1.0F, 2.0F);
-                    this.lastEventTime = Game.instance.scrollOffset;
+                    this.sprayStartTime = Game.instance.scrollOffset;
                     if (GameConfig.random.nextInt(100) > 50) {
                         GameConfig.audio.play(8);
                     } else {
@@ -891,12 +881,12 @@ public final class Skier {
             if (this.gatesActive) {
                 // Passing the last gate ends the slope. Timing and gate scoring stop, and steering
                 // is released.
-                if (this.screenY > Game.instance.getWorld().getGateY(this.gateIndex)) {
+                if (this.bottomY > Game.instance.getWorld().getGateY(this.gateIndex)) {
                     if (this.gateIndex == Game.instance.getWorld().getGateCount() - 1) {
                         Game.instance.finishRun();
                         this.gatesActive = false;
-                        if (this.state == 4 && this.jumping) {
-                            this.jumping = false;
+                        if (this.state == 4 && this.steeringEnabled) {
+                            this.steeringEnabled = false;
                         }
                     } else {
                         Game.instance.showResult();
@@ -907,26 +897,26 @@ public final class Skier {
 
             // Each flag is scored once, when the skier's foot y passes it.
             if (Game.instance.getWorld().getFlagCount() != 0) {
-                if (this.gatesActive && (this.screenY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
-                    Marker med = Game.instance.getWorld().getFlag(this.flagIndex);
-                    int flagSideDist = Math.abs(med.x - this.screenX);
+                if (this.gatesActive && (this.bottomY > Game.instance.getWorld().getFlagY(this.flagIndex))) {
+                    Marker flag = Game.instance.getWorld().getFlag(this.flagIndex);
+                    int flagSideDist = Math.abs(flag.x - this.rightX);
 
                     // Within 50 units, the flag records which side the skier passed on.
                     if (flagSideDist < 50) {
-                        if (med.x > this.screenX) {
-                            med.side.setSide(1);
+                        if (flag.x > this.rightX) {
+                            flag.drawnFlag.setSide(1);
                         } else {
-                            med.side.setSide(0);
+                            flag.drawnFlag.setSide(0);
                         }
                     }
 
-                    // For a normal flag the skier must pass with screenX below the flag's x; for
+                    // For a normal flag the skier must pass with rightX below the flag's x; for
                     // an end flag, above it. The distance is in tenths, so for example 25 units
                     // gives 2.5: under 1 is a miss (-50), under 4 gives +50 and extends the
                     // streak, under 8 gives +30, and otherwise +10.
-                    if (!med.isEnd) {
-                        if (this.screenX < med.x) {
-                            float flagDist = (med.x - this.screenX) / 10.0F;
+                    if (!flag.isEnd) {
+                        if (this.rightX < flag.x) {
+                            float flagDist = (flag.x - this.rightX) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
@@ -974,9 +964,9 @@ public final class Skier {
                             Game.instance.showPenalty(-50);
                         }
                     } else {
-                        if (this.screenX > med.x) {
+                        if (this.rightX > flag.x) {
 
-                            float flagDist = (this.screenX - med.x) / 10.0F;
+                            float flagDist = (this.rightX - flag.x) / 10.0F;
 
                             if (flagDist < 1.0F) {
                                 score -= 50;
@@ -1035,8 +1025,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
                 return;
             } else {
                 frame %= 1000;
@@ -1045,17 +1035,17 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
-                // After braking, the run is judged. getTotalScore() is time plus penalties, so
-                // reaching requiredScore or more gives the sad ending.
+                // After braking, the run is judged. getTotalTime() is time plus penalties, so
+                // reaching highTarget or more gives the sad ending.
                 this.posX = this.cameraX;
                 this.posY += this.animations[2].getDY(frame);
 
-                this.bumpCount = 0;
+                this.celebrateCount = 0;
 
-                if (this.getTotalScore() >= Game.instance.getCurrentEntry().highTarget) {
+                if (this.getTotalTime() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
                     this.stateStartTime = Game.instance.scrollOffset;
                     Game.onRunLost();
@@ -1071,8 +1061,8 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
                 return;
             } else {
                 frame %= 1000;
@@ -1081,13 +1071,13 @@ public final class Skier {
                 this.animFrame = frame;
                 this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
                 this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-                this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-                this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+                this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+                this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
 
-                // The happy animation is played three times, counted by bumpCount, which is reset
+                // The happy animation is played three times, counted by celebrateCount, which is reset
                 // in state 5, before the run finishes.
-                this.bumpCount++;
-                if (this.bumpCount < 3) {
+                this.celebrateCount++;
+                if (this.celebrateCount < 3) {
                     this.posX = this.cameraX;
                     this.posY += this.animations[3].getPoint(frame).y;
 
@@ -1111,8 +1101,8 @@ public final class Skier {
             this.animFrame = frame;
             this.baseDrawX = (int) (this.posX - this.cameraX) + Skier.drawOffsetX;
             this.baseDrawY = (int) (this.posY - this.cameraY) + Skier.drawOffsetY;
-            this.screenY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
-            this.screenX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
+            this.bottomY = (int) this.posY + this.animations[this.animIndex].getHeight(this.animFrame);
+            this.rightX = (int) this.posX + this.animations[this.animIndex].getWidth(this.animFrame);
         }
 
     }
@@ -1130,11 +1120,11 @@ public final class Skier {
     }
 
     /**
-     * Run time plus cycleLength for each missed flag. For example, 45000 ms with 2 misses gives
+     * Run time plus leftTimeForBadStick for each missed flag. For example, 45000 ms with 2 misses gives
      * 47000.
      */
-    public final int getTotalScore() {
-        return this.timeAccum + this.missCount * Skier.cycleLength;
+    public final int getTotalTime() {
+        return this.timeAccum + this.missCount * Skier.leftTimeForBadStick;
     }
 
     public final float getPosX() {
