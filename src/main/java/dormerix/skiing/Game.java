@@ -87,33 +87,33 @@ public final class Game
         // With textureScale 2 this is 1 + screenHeight / 64. For example, a 320-pixel-high screen
         // gives 6.
         gridSize = 1 + GameConfig.screenHeight / (128 / textureScale);
-        TexturePackLoader texturepackloader = new TexturePackLoader();
+        TexturePackLoader packLoader = new TexturePackLoader();
         // The scale is static and read by every following load. Each load is paired with finish
         // before the next pack starts.
         TexturePackLoader.scale = textureScale;
-        texturepackloader.load("/skiing/start_pack.txt", "/skiing/start_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/slalom_pack.txt", "/skiing/slalom_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/break_pack.txt", "/skiing/break_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/happy_pack.txt", "/skiing/happy_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/sad_pack.txt", "/skiing/sad_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/speeding_pack.txt", "/skiing/speeding_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/confetti_pack.txt", "/skiing/confetti_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/ski_snow_pack.txt", "/skiing/ski_snow_pack.png");
-        texturepackloader.finish();
-        texturepackloader.load("/skiing/snow_dust_pack.txt", "/skiing/snow_dust_pack.png");
-        texturepackloader.finish();
+        packLoader.load("/skiing/start_pack.txt", "/skiing/start_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/slalom_pack.txt", "/skiing/slalom_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/break_pack.txt", "/skiing/break_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/happy_pack.txt", "/skiing/happy_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/sad_pack.txt", "/skiing/sad_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/speeding_pack.txt", "/skiing/speeding_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/confetti_pack.txt", "/skiing/confetti_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/ski_snow_pack.txt", "/skiing/ski_snow_pack.png");
+        packLoader.finish();
+        packLoader.load("/skiing/snow_dust_pack.txt", "/skiing/snow_dust_pack.png");
+        packLoader.finish();
         // The in-game UI pack loads at one scale step lower than the scene packs, so the scale is
         // changed only after them.
         TexturePackLoader.scale = textureScale - 1;
-        texturepackloader.load("/skiing/ingame_ui_pack.txt", "/skiing/ingame_ui_pack.png");
-        texturepackloader.finish();
+        packLoader.load("/skiing/ingame_ui_pack.txt", "/skiing/ingame_ui_pack.png");
+        packLoader.finish();
         results = new ResultTable();
         results.setMode(1);
         world = new Slope();
@@ -125,222 +125,222 @@ public final class Game
         skier.reset();
         // The object is not kept; only its constructor runs.
         new InputController();
-        String s = "/skiing/game_params.txt";
-        StringBuffer stringbuffer = new StringBuffer();
-        InputStream inputstream = ResourceLoader.open(s);
-        int i;
+        String paramsPath = "/skiing/game_params.txt";
+        StringBuffer fileText = new StringBuffer();
+        InputStream stream = ResourceLoader.open(paramsPath);
+        int nextByte;
         // Each byte is cast straight to a char, so the file is read as single-byte text. A read
         // error prints a trace, and parsing goes on with whatever was read.
         try
         {
             do
             {
-                i = inputstream.read();
-                if (i != -1)
+                nextByte = stream.read();
+                if (nextByte != -1)
                 {
-                	stringbuffer.append((char)i);
+                	fileText.append((char)nextByte);
                 }
-            } while (i != -1);
+            } while (nextByte != -1);
         }
-        catch (IOException ioexception)
+        catch (IOException exception)
         {
-            ioexception.printStackTrace();
+            exception.printStackTrace();
         }
         try
         {
-        	inputstream.close();
+        	stream.close();
         }
-        catch (IOException ioexception1)
+        catch (IOException closeException)
         {
-            ioexception1.printStackTrace();
+            closeException.printStackTrace();
         }
         // split the parameters file into lines
-        Vector vector = new Vector();
-        StringBuffer stringbuffer1 = new StringBuffer();
-        for (int j = stringbuffer.length(), l = 0; l < j; l++)
+        Vector lines = new Vector();
+        StringBuffer buffer = new StringBuffer();
+        for (int textLength = fileText.length(), pos = 0; pos < textLength; pos++)
         {
-            char c = stringbuffer.charAt(l);
+            char ch = fileText.charAt(pos);
             // A CR LF pair is taken as one line break. A blank line adds an empty string.
-            if (c == '\r' || c == '\n')
+            if (ch == '\r' || ch == '\n')
             {
-                String s1 = stringbuffer1.toString();
-                vector.addElement(s1);
+                String line = buffer.toString();
+                lines.addElement(line);
                 // delete clamps an end index past the length, so this empties the line buffer.
-                stringbuffer1.delete(0, stringbuffer.length());
-                if (c == '\r' && l + 1 < j && stringbuffer.charAt(l + 1) == '\n') l++;
+                buffer.delete(0, fileText.length());
+                if (ch == '\r' && pos + 1 < textLength && fileText.charAt(pos + 1) == '\n') pos++;
             } else
             {
-                stringbuffer1.append(c);
+                buffer.append(ch);
             }
         }
 
         // Keeps a final line that has no trailing break.
-        if (stringbuffer1.length() > 0)
+        if (buffer.length() > 0)
         {
-            String s2 = stringbuffer1.toString();
-            vector.addElement(s2);
-            stringbuffer1.delete(0, stringbuffer.length());
+            String lastLine = buffer.toString();
+            lines.addElement(lastLine);
+            buffer.delete(0, fileText.length());
         }
         // each line is key=value with a numeric value
-        for (int i1 = 0; i1 < vector.size(); i1++)
+        for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++)
         {
-            String s3 = (String)vector.elementAt(i1);
-            int j1 = s3.length();
-            // Lines with no '=' never set flag and are not applied; the text they left in the
+            String line = (String)lines.elementAt(lineIndex);
+            int lineLength = line.length();
+            // Lines with no '=' never set hasValue and are not applied; the text they left in the
             // buffer is dropped before the next line.
-            boolean flag = false;
-            int k1 = 0;
-            String s4 = null;
-            stringbuffer1.delete(0, stringbuffer1.length());
-            for (int l1 = 0; l1 < j1; l1++)
+            boolean hasValue = false;
+            int valueStart = 0;
+            String key = null;
+            buffer.delete(0, buffer.length());
+            for (int pos = 0; pos < lineLength; pos++)
             {
-                char c1 = s3.charAt(l1);
-                if (c1 == '=')
+                char ch = line.charAt(pos);
+                if (ch == '=')
                 {
-                    String s5 = stringbuffer1.toString();
-                    s4 = s5;
-                    k1 = l1 + 1;
-                    stringbuffer1.delete(0, stringbuffer1.length());
-                    flag = true;
+                    String keyText = buffer.toString();
+                    key = keyText;
+                    valueStart = pos + 1;
+                    buffer.delete(0, buffer.length());
+                    hasValue = true;
                     break;
                 }
-                stringbuffer1.append(c1);
+                buffer.append(ch);
             }
 
-            if (flag)
+            if (hasValue)
             {
-                for (int i2 = k1; i2 < j1; i2++)
+                for (int pos = valueStart; pos < lineLength; pos++)
                 {
-                    char c2 = s3.charAt(i2);
-                    stringbuffer1.append(c2);
+                    char ch = line.charAt(pos);
+                    buffer.append(ch);
                 }
 
-                String s6 = stringbuffer1.toString();
+                String valueText = buffer.toString();
                 // Float.parseFloat trims surrounding whitespace from the value but throws
                 // NumberFormatException on non-numeric text, which aborts loadAssets. The key is
                 // not trimmed, so it must match exactly.
-                float f = Float.parseFloat(s6);
-                stringbuffer1.delete(0, stringbuffer1.length());
+                float value = Float.parseFloat(valueText);
+                buffer.delete(0, buffer.length());
                 // intern() returns the pooled instance and literals are pooled, so == works as an
                 // equality test here. Unknown keys are ignored.
-                if (s4.intern() == "startPoints")
+                if (key.intern() == "startPoints")
                 {
                 	// The (int) cast truncates toward zero, so 2.9 becomes 2.
-                	GameTables.currentLevel = (int)f;
+                	GameTables.currentLevel = (int)value;
                 }
-                else if (s4.intern() == "trophyPoints0")
+                else if (key.intern() == "trophyPoints0")
                 {
-                	GameTables.speedTable[0] = (int)f;
+                	GameTables.speedTable[0] = (int)value;
                 }
-                else if (s4.intern() == "trophyPoints1")
+                else if (key.intern() == "trophyPoints1")
                 {
-                	GameTables.speedTable[1] = (int)f;
+                	GameTables.speedTable[1] = (int)value;
                 }
-                else if (s4.intern() == "trophyPoints2")
+                else if (key.intern() == "trophyPoints2")
                 {
-                	GameTables.speedTable[2] = (int)f;
+                	GameTables.speedTable[2] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos1")
+                else if (key.intern() == "PointsForPos1")
                 {
                 	// PointsForPosN fills index N-1. For example, PointsForPos1 fills [0].
-                	GameTables.scoreTable[0] = (int)f;
+                	GameTables.scoreTable[0] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos2")
+                else if (key.intern() == "PointsForPos2")
                 {
-                	GameTables.scoreTable[1] = (int)f;
+                	GameTables.scoreTable[1] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos3")
+                else if (key.intern() == "PointsForPos3")
                 {
-                	GameTables.scoreTable[2] = (int)f;
+                	GameTables.scoreTable[2] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos4")
+                else if (key.intern() == "PointsForPos4")
                 {
-                	GameTables.scoreTable[3] = (int)f;
+                	GameTables.scoreTable[3] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos5")
+                else if (key.intern() == "PointsForPos5")
                 {
-                	GameTables.scoreTable[4] = (int)f;
+                	GameTables.scoreTable[4] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos6")
+                else if (key.intern() == "PointsForPos6")
                 {
-                	GameTables.scoreTable[5] = (int)f;
+                	GameTables.scoreTable[5] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos7")
+                else if (key.intern() == "PointsForPos7")
                 {
-                	GameTables.scoreTable[6] = (int)f;
+                	GameTables.scoreTable[6] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos8")
+                else if (key.intern() == "PointsForPos8")
                 {
-                	GameTables.scoreTable[7] = (int)f;
+                	GameTables.scoreTable[7] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos9")
+                else if (key.intern() == "PointsForPos9")
                 {
-                	GameTables.scoreTable[8] = (int)f;
+                	GameTables.scoreTable[8] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos10")
+                else if (key.intern() == "PointsForPos10")
                 {
-                	GameTables.scoreTable[9] = (int)f;
+                	GameTables.scoreTable[9] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos11")
+                else if (key.intern() == "PointsForPos11")
                 {
-                	GameTables.scoreTable[10] = (int)f;
+                	GameTables.scoreTable[10] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos12")
+                else if (key.intern() == "PointsForPos12")
                 {
-                	GameTables.scoreTable[11] = (int)f;
+                	GameTables.scoreTable[11] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos13")
+                else if (key.intern() == "PointsForPos13")
                 {
-                	GameTables.scoreTable[12] = (int)f;
+                	GameTables.scoreTable[12] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos14")
+                else if (key.intern() == "PointsForPos14")
                 {
-                	GameTables.scoreTable[13] = (int)f;
+                	GameTables.scoreTable[13] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos15")
+                else if (key.intern() == "PointsForPos15")
                 {
-                	GameTables.scoreTable[14] = (int)f;
+                	GameTables.scoreTable[14] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos16")
+                else if (key.intern() == "PointsForPos16")
                 {
-                	GameTables.scoreTable[15] = (int)f;
+                	GameTables.scoreTable[15] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos17")
+                else if (key.intern() == "PointsForPos17")
                 {
-                	GameTables.scoreTable[16] = (int)f;
+                	GameTables.scoreTable[16] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos18")
+                else if (key.intern() == "PointsForPos18")
                 {
-                	GameTables.scoreTable[17] = (int)f;
+                	GameTables.scoreTable[17] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos19")
+                else if (key.intern() == "PointsForPos19")
                 {
-                	GameTables.scoreTable[18] = (int)f;
+                	GameTables.scoreTable[18] = (int)value;
                 }
-                else if (s4.intern() == "PointsForPos20")
+                else if (key.intern() == "PointsForPos20")
                 {
-                	GameTables.scoreTable[19] = (int)f;
+                	GameTables.scoreTable[19] = (int)value;
                 }
-                else if (s4.intern() == "LeftTimeForBadStick")
+                else if (key.intern() == "LeftTimeForBadStick")
                 {
-                    Skier.cycleLength = (int)f;
+                    Skier.cycleLength = (int)value;
                 }
-                else if (s4.intern() == "PointsForResult")
+                else if (key.intern() == "PointsForResult")
                 {
                     // This key keeps the full float value; the other keys are truncated to int.
-                    Skier.speedScale = f;
+                    Skier.speedScale = value;
                 }
-                else if (s4.intern() == "MinimumPositionToContinue0")
+                else if (key.intern() == "MinimumPositionToContinue0")
                 {
-                	GameTables.countTable[0] = (int)f;
+                	GameTables.countTable[0] = (int)value;
                 }
-                else if (s4.intern() == "MinimumPositionToContinue1")
+                else if (key.intern() == "MinimumPositionToContinue1")
                 {
-                	GameTables.countTable[1] = (int)f;
+                	GameTables.countTable[1] = (int)value;
                 }
-                else if (s4.intern() == "MinimumPositionToContinue2")
+                else if (key.intern() == "MinimumPositionToContinue2")
                 {
-                	GameTables.countTable[2] = (int)f;
+                	GameTables.countTable[2] = (int)value;
                 }
             }
         }
@@ -357,17 +357,18 @@ public final class Game
     }
 
     /**
-     * j is not read, startIndex is reset to 0, and the skier always takes the first parameter set.
+     * entry is not read, startIndex is reset to 0, and the skier always takes the first
+     * parameter set.
      */
-    public final void startTrack(int i, int j)
+    public final void startTrack(int track, int entry)
     {
-        TrackEntry trackentry = trackDatabase.get(i, 0);
-        trackId = i;
+        TrackEntry trackEntry = trackDatabase.get(track, 0);
+        trackId = track;
         startIndex = 0;
         // The world is cleared before build, so layouts from earlier tracks do not stack.
         world.clear();
-        trackLength = trackentry.length;
-        world.build(trackentry.layout);
+        trackLength = trackEntry.length;
+        world.build(trackEntry.layout);
         skier.applySettings(skierParams.getParams(0));
         skier.reset();
         frameTime = 0;
@@ -407,19 +408,19 @@ public final class Game
         scrollOffset += frameTime;
         // The camera is read before skier.update, so this frame draws the position from the
         // previous update.
-        float f = skier.getCameraX();
-        float f1 = skier.getCameraY();
-        world.drawBackground(f, f1);
+        float cameraX = skier.getCameraX();
+        float cameraY = skier.getCameraY();
+        world.drawBackground(cameraX, cameraY);
         // Draw order is background, layer 1, objects with the skier, then layers 3 to 8, and the
         // HUD last on top.
-        world.drawLayers(f, f1, 1, 1);
+        world.drawLayers(cameraX, cameraY, 1, 1);
         skier.update();
         Skier skier1 = skier;
 
         skier1.clearStatic();
 
-        world.drawObjects(f, f1, skier);
-        world.drawLayers(f, f1, 3, 8);
+        world.drawObjects(cameraX, cameraY, skier);
+        world.drawLayers(cameraX, cameraY, 3, 8);
         hud.draw();
     }
 
@@ -443,16 +444,16 @@ public final class Game
 
     public final void showResult()
     {
-        int i = instance.results.getPosition(skier.getTotalScore());
-        hud.showResult(scrollOffset, skier.getTotalScore(), i);
+        int position = instance.results.getPosition(skier.getTotalScore());
+        hud.showResult(scrollOffset, skier.getTotalScore(), position);
     }
 
-    public final void showStatus(int i)
+    public final void showStatus(int points)
     {
-        hud.showPoints(i, scrollOffset);
+        hud.showPoints(points, scrollOffset);
     }
 
-    public final void showPenalty(int i)
+    public final void showPenalty(int points)
     {
         // The argument is not used; the penalty shown is always -50.
         hud.showPoints(-50, scrollOffset);
@@ -460,37 +461,37 @@ public final class Game
 
     public final void finishRun()
     {
-        int i = instance.results.getPosition(skier.getTotalScore());
+        int position = instance.results.getPosition(skier.getTotalScore());
     	GameConfig.audio.play(7);
-        hud.showResult(scrollOffset, skier.getTotalScore(), i);
+        hud.showResult(scrollOffset, skier.getTotalScore(), position);
         ResultTable resulttable = instance.results;
         resulttable.scores[0][0] = skier.getTotalScore();
-        ResultTable resulttable1 = instance.results;
+        ResultTable table = instance.results;
         // index of the last recorded time
-        int l = 9;
-        // Finds the first zero slot and steps back one. If times[0] is 0, l is -1. If all ten are
-        // non-zero, l stays at the last slot.
-        for (int i1 = 0; i1 < 10; i1++)
+        int lastIndex = 9;
+        // Finds the first zero slot and steps back one. If times[0] is 0, lastIndex is -1. If all
+        // ten are non-zero, lastIndex stays at the last slot.
+        for (int slot = 0; slot < 10; slot++)
         {
-            if (resulttable1.times[i1] != 0)
+            if (table.times[slot] != 0)
             {
                 continue;
             }
-            l = i1 - 1;
+            lastIndex = slot - 1;
             break;
         }
 
-        if (l >= 0)
+        if (lastIndex >= 0)
         {
-            int ai1[] = resulttable1.bestTimes;
+            int ai1[] = table.bestTimes;
             // Only the last recorded time is compared, but a win copies the whole row. For
-            // example, with times {30, 55, 0, ...}, l is 1, and the row is copied when
+            // example, with times {30, 55, 0, ...}, lastIndex is 1, and the row is copied when
             // bestTimes[1] is 0 or larger than 55.
-            if (ai1[l] == 0 || resulttable1.times[l] < resulttable1.bestTimes[l])
+            if (ai1[lastIndex] == 0 || table.times[lastIndex] < table.bestTimes[lastIndex])
             {
-                for (int i2 = 0; i2 < 10; i2++)
+                for (int slot = 0; slot < 10; slot++)
                 {
-                    resulttable1.bestTimes[i2] = resulttable1.times[i2];
+                    table.bestTimes[slot] = table.times[slot];
                 }
 
             }
@@ -524,34 +525,34 @@ public final class Game
 
     public final void showRunSummary()
     {
-        TrackEntry trackentry = getCurrentEntry();
+        TrackEntry entry = getCurrentEntry();
         // Example with lowTarget 100 and highTarget 200, giving a span of 100. A score of 99 gives
         // 3, 100 to 149 gives 2, 150 to 200 gives 1, and 201 gives 0.
-        int i = trackentry.highTarget - trackentry.lowTarget;
+        int span = entry.highTarget - entry.lowTarget;
         // 3: below the target range, 0: above it, 2: lower half, 1: upper half
-        int j = 1;
-        if (skier.getTotalScore() < trackentry.lowTarget)
+        int medalTier = 1;
+        if (skier.getTotalScore() < entry.lowTarget)
         {
-            j = 3;
-        } else if (skier.getTotalScore() > trackentry.highTarget)
+            medalTier = 3;
+        } else if (skier.getTotalScore() > entry.highTarget)
         {
-            j = 0;
-        } else if (skier.getTotalScore() < trackentry.lowTarget + i / 2)
+            medalTier = 0;
+        } else if (skier.getTotalScore() < entry.lowTarget + span / 2)
         {
-            j = 2;
+            medalTier = 2;
         }
         results.recordedScores[0] = skier.getRecordedScore();
-        int k = skier.getTotalScore();
-        int l = skier.getBestStreak();
-        int i1 = skier.getRecordedScore();
+        int time = skier.getTotalScore();
+        int bestStreak = skier.getBestStreak();
+        int points = skier.getRecordedScore();
         // dialog centred on screen, ten text lines high
-        int j1 = 200 * GameConfig.screenWidth / 240;
-        int k1 = GameConfig.getFont(0).getHeight() * 10;
-        int l1 = GameConfig.screenWidth / 2 - j1 / 2;
-        int i2 = GameConfig.screenHeight / 2 - k1 / 2;
-        SummaryScreen summaryscreen = new SummaryScreen(l1, i2, j1, k1);
-        summaryscreen.setResult(k, l, i1, j);
-        Scene.show(summaryscreen);
+        int width = 200 * GameConfig.screenWidth / 240;
+        int height = GameConfig.getFont(0).getHeight() * 10;
+        int x = GameConfig.screenWidth / 2 - width / 2;
+        int y = GameConfig.screenHeight / 2 - height / 2;
+        SummaryScreen summary = new SummaryScreen(x, y, width, height);
+        summary.setResult(time, bestStreak, points, medalTier);
+        Scene.show(summary);
     }
 
     static

@@ -74,26 +74,26 @@ public final class SkiingCanvas extends GameCanvas
      * On type 1, sets pressed flags or drives the skier. On any other type, a release over the
      * menu button opens the exit screen, and otherwise all flags clear.
      */
-    public final void onPointer(PointerEvent pointerevent)
+    public final void onPointer(PointerEvent event)
     {
         if (Game.instance == null || Game.instance.getSkier() == null)
         {
             return;
         }
-        if (pointerevent.type == 1)
+        if (event.type == 1)
         {
             // vertical band of the on-screen arrows
-            int i = 19 * GameConfig.screenHeight / 28 - Resources.leftArrow[0].getHeight() / 2;
-            int j = i + Resources.leftArrow[0].getHeight();
-            int k = Resources.leftArrow[0].getWidth();
-            int l = GameConfig.screenWidth - k;
-            if (pointerevent.y >= i && pointerevent.y <= j)
+            int arrowTop = 19 * GameConfig.screenHeight / 28 - Resources.leftArrow[0].getHeight() / 2;
+            int arrowBottom = arrowTop + Resources.leftArrow[0].getHeight();
+            int arrowWidth = Resources.leftArrow[0].getWidth();
+            int rightArrowLeft = GameConfig.screenWidth - arrowWidth;
+            if (event.y >= arrowTop && event.y <= arrowBottom)
             {
-                if (pointerevent.x <= k)
+                if (event.x <= arrowWidth)
                 {
                     GameCanvas.leftPressed = true;
                 } else
-                if (pointerevent.x >= l)
+                if (event.x >= rightArrowLeft)
                 {
                     GameCanvas.rightPressed = true;
                 } else
@@ -109,13 +109,13 @@ public final class SkiingCanvas extends GameCanvas
                 }
             }
             else
-            if (Scene.getCurrent() == null && pointerevent.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && pointerevent.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
+            if (Scene.getCurrent() == null && event.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && event.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
             {
                 // Only marks the button pressed; the exit screen opens on release over the same
                 // button.
                 GameCanvas.menuPressed = true;
             } else
-            if (Scene.getCurrent() == null && pointerevent.y > GameConfig.screenHeight - Resources.startButton.getHeight() && pointerevent.x < Resources.startButton.getWidth())
+            if (Scene.getCurrent() == null && event.y > GameConfig.screenHeight - Resources.startButton.getHeight() && event.x < Resources.startButton.getWidth())
             {
                 GameCanvas.startPressed = true;
                 Game.instance.getSkier().setReady();
@@ -124,17 +124,17 @@ public final class SkiingCanvas extends GameCanvas
             } else
             {
                 resetInput();
-                if (pointerevent.y > Hud.buttonTop && pointerevent.y < Hud.buttonBottom && pointerevent.x > Hud.buttonLeft && pointerevent.x < Hud.buttonRight && Game.instance.getSkier().isRiding())
+                if (event.y > Hud.buttonTop && event.y < Hud.buttonBottom && event.x > Hud.buttonLeft && event.x < Hud.buttonRight && Game.instance.getSkier().isRiding())
                 {
                     Game.instance.getSkier().activateBoost();
                 } else
-                if (pointerevent.y > 0)
+                if (event.y > 0)
                 {
                     Game.instance.getSkier().start(Game.instance.scrollOffset);
                 }
             }
         } else
-        if (Scene.getCurrent() == null && GameCanvas.menuPressed && pointerevent.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && pointerevent.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
+        if (Scene.getCurrent() == null && GameCanvas.menuPressed && event.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && event.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
         {
             GameCanvas.menuPressed = false;
             // Stops all audio and sets finishing before the exit screen is shown.
@@ -144,7 +144,7 @@ public final class SkiingCanvas extends GameCanvas
         {
             resetInput();
         }
-        super.onPointer(pointerevent);
+        super.onPointer(event);
     }
 
     private static void resetInput()
@@ -157,17 +157,17 @@ public final class SkiingCanvas extends GameCanvas
         GameCanvas.startPressed = false;
     }
 
-    public final void onKey(SkierConfig skierconfig)
+    public final void onKey(SkierConfig event)
     {
         if (Game.instance == null || Game.instance.getSkier() == null)
         {
             return;
         }
-        if (skierconfig.pressed)
+        if (event.pressed)
         {
             // Racing turns this key into an action; state 1 turns it into a start. Otherwise it
             // does nothing.
-            if (skierconfig.keyCode == 6)
+            if (event.keyCode == 6)
             {
                 if (Game.instance.getSkier().isRiding())
                 {
@@ -178,18 +178,18 @@ public final class SkiingCanvas extends GameCanvas
                     Game.instance.getSkier().start(Game.instance.scrollOffset);
                 }
             } else
-            if (Scene.getCurrent() == null && skierconfig.keyCode == GameConfig.menuKey)
+            if (Scene.getCurrent() == null && event.keyCode == GameConfig.menuKey)
             {
                 GameCanvas.menuPressed = true;
             }
         }
-        else if (Scene.getCurrent() == null && skierconfig.keyCode == GameConfig.menuKey)
+        else if (Scene.getCurrent() == null && event.keyCode == GameConfig.menuKey)
         {
             GameCanvas.menuPressed = false;
             beginFinish();
             Scene.show(new ExitScreen());
         }
-        super.onKey(skierconfig);
+        super.onKey(event);
     }
 
     /**
@@ -203,17 +203,17 @@ public final class SkiingCanvas extends GameCanvas
         return 1;
     }
 
-    public final int onLoad(String s)
+    public final int onLoad(String name)
     {
-        return super.onLoad(s);
+        return super.onLoad(name);
     }
 
-    public final int onUnload(String s)
+    public final int onUnload(String name)
     {
-        return super.onUnload(s);
+        return super.onUnload(name);
     }
 
-    public final int onEnter(String s)
+    public final int onEnter(String name)
     {
         init();
         Game.gameStarted = 1;
@@ -224,25 +224,25 @@ public final class SkiingCanvas extends GameCanvas
         Game.instance.startTrack(0, 0);
         Game.instance.getResults().setMode(1);
         Game.instance.getSkier().reset();
-        TrackEntry trackentry;
+        TrackEntry entry;
         // Targets come from entry Game.startPosition of track 0. If that entry is null, the result
         // table's targets stay as they were.
-        if ((trackentry = Game.instance.getTrackDatabase().get(0, Game.startPosition)) != null)
+        if ((entry = Game.instance.getTrackDatabase().get(0, Game.startPosition)) != null)
         {
-            Game.instance.getResults().setTargets(trackentry.lowTarget, trackentry.highTarget);
+            Game.instance.getResults().setTargets(entry.lowTarget, entry.highTarget);
         }
-        return super.onEnter(s);
+        return super.onEnter(name);
     }
 
-    public final void onTick(long l)
+    public final void onTick(long time)
     {
         if (Game.instance == null)
         {
             return;
         }
-        // l is taken as milliseconds, so 16 gives 0.016 seconds.
-        Game.instance.elapsedSeconds = (float)l / 1000F;
-        Game.instance.frameTime = (int)l;
+        // time is taken as milliseconds, so 16 gives 0.016 seconds.
+        Game.instance.elapsedSeconds = (float)time / 1000F;
+        Game.instance.frameTime = (int)time;
         // Turns are re-applied or released on every tick, so they follow the held state of the
         // keys.
         if (GameConfig.isLeftDown())
