@@ -36,7 +36,7 @@ public final class Game
     public static int startPosition = 0;
     public static Image rabbitImage = null;
     public int frameTime;
-    public int scrollOffset;
+    public int currentTime;
     private boolean initialized;
     private Slope world;
     private SkierTuning skierParams;
@@ -352,7 +352,7 @@ public final class Game
         missionDatabase.load("/skiing/missions_db.txt");
         rabbitImage = ImageLoader.load("/skiing/flat_rabbit1.png");
         frameTime = 0;
-        scrollOffset = 0;
+        currentTime = 0;
         System.out.println("Engine Init() --done!!");
     }
 
@@ -372,7 +372,7 @@ public final class Game
         skier.applySettings(skierParams.getParams(0));
         skier.reset();
         frameTime = 0;
-        scrollOffset = 0;
+        currentTime = 0;
     }
 
     public final Hud getHud()
@@ -403,9 +403,9 @@ public final class Game
         }
 
     	Graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        // Adds this frame's frameTime on every render, so the offset grows with each rendered
+        // Adds this frame's frameTime on every render, so the time grows with each rendered
         // frame.
-        scrollOffset += frameTime;
+        currentTime += frameTime;
         // The camera is read before skier.update, so this frame draws the position from the
         // previous update.
         float cameraX = skier.getCameraX();
@@ -445,25 +445,25 @@ public final class Game
     public final void showResult()
     {
         int position = instance.results.getPosition(skier.getTotalScore());
-        hud.showResult(scrollOffset, skier.getTotalScore(), position);
+        hud.showResult(currentTime, skier.getTotalScore(), position);
     }
 
     public final void showStatus(int points)
     {
-        hud.showPoints(points, scrollOffset);
+        hud.showPoints(points, currentTime);
     }
 
     public final void showPenalty(int points)
     {
         // The argument is not used; the penalty shown is always -50.
-        hud.showPoints(-50, scrollOffset);
+        hud.showPoints(-50, currentTime);
     }
 
     public final void finishRun()
     {
         int position = instance.results.getPosition(skier.getTotalScore());
     	GameConfig.audio.play(7);
-        hud.showResult(scrollOffset, skier.getTotalScore(), position);
+        hud.showResult(currentTime, skier.getTotalScore(), position);
         ResultTable resulttable = instance.results;
         resulttable.scores[0][0] = skier.getTotalScore();
         ResultTable table = instance.results;

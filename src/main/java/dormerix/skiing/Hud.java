@@ -119,7 +119,7 @@ public final class Hud
     public final void draw()
     {
         Skier skier = Game.instance.getSkier();
-        int now = Game.instance.scrollOffset;
+        int now = Game.instance.currentTime;
         int centerX = GameConfig.screenWidth / 2;
         int centerY = GameConfig.screenHeight / 2;
         if (skier.getState() == 1)

@@ -229,7 +229,7 @@ public final class Skier {
     public final int getBoostPercent() {
         float percent;
         if (this.boostPhase == 0) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostLength);
+            percent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostLength);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -246,7 +246,7 @@ public final class Skier {
     public final int getBrakePercent() {
         float percent;
         if (this.boostPhase == 1) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+            percent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostDistance);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -274,7 +274,7 @@ public final class Skier {
     public final void setDrawOrigin(int x, int y) {
         this.drawX = x;
         this.drawY = y;
-        this.lastEventTime = Game.instance.scrollOffset;
+        this.lastEventTime = Game.instance.currentTime;
     }
 
     /**
@@ -290,7 +290,7 @@ public final class Skier {
                         // ms, centred under the current sprite.
                         this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
                         this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.textureScale);
-                        int time = (Game.instance.scrollOffset / 100) % 4;
+                        int time = (Game.instance.currentTime / 100) % 4;
                         if (this.snowDustEffect != null) {
                             this.snowDustEffect.draw(time, this.drawX, this.drawY);
                         }
@@ -303,16 +303,16 @@ public final class Skier {
                         if (this.state == 5) {
                             this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2) + (GameConfig.screenWidth / 10);
                             this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.textureScale);
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
+                            time = this.snowLeftEffect.findFrame(Game.instance.currentTime - this.lastEventTime);
                             // findFrame gives 1000 or more once the animation has run out, here
                             // and throughout update().
                             if (time >= 1000) {
                                 time = 0;
-                                this.lastEventTime = Game.instance.scrollOffset;
+                                this.lastEventTime = Game.instance.currentTime;
                             }
                             this.snowLeftEffect.draw(time, this.drawX, this.drawY);
                         } else {
-                            time = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.lastEventTime);
+                            time = this.snowLeftEffect.findFrame(Game.instance.currentTime - this.lastEventTime);
                             if (time >= 1000) {
                                 this.lastEventTime = 0;
                                 this.drawX = 0;
@@ -338,10 +338,10 @@ public final class Skier {
     public final void turnRight() {
         if (this.state == 4 && this.jumping) {
             if (this.rightHoldStart == 0) {
-                this.rightHoldStart = Game.instance.scrollOffset;
+                this.rightHoldStart = Game.instance.currentTime;
             }
             // steering strength grows with the time the key is held
-            float hold = (Game.instance.scrollOffset - this.rightHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.currentTime - this.rightHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
@@ -357,9 +357,9 @@ public final class Skier {
     public final void turnLeft() {
         if (this.state == 4 && this.jumping) {
             if (this.leftHoldStart == 0) {
-                this.leftHoldStart = Game.instance.scrollOffset;
+                this.leftHoldStart = Game.instance.currentTime;
             }
-            float hold = (Game.instance.scrollOffset - this.leftHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.currentTime - this.leftHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
@@ -390,7 +390,7 @@ public final class Skier {
         if (this.boostPhase == 0 && getBoostPercent() >= 100) {
             this.boosted = true;
             this.boostPhase = 1;
-            this.boostStartTime = Game.instance.scrollOffset;
+            this.boostStartTime = Game.instance.currentTime;
         }
     }
 
@@ -600,7 +600,7 @@ public final class Skier {
      */
     private void startCelebrate() {
         this.state = 6;
-        this.stateStartTime = Game.instance.scrollOffset;
+        this.stateStartTime = Game.instance.currentTime;
         Game.onRunWon();
     }
 
@@ -643,18 +643,18 @@ public final class Skier {
             // The countdown plays a sound at 1 s and 2 s. At 3 s the start animation begins and
             // all run counters are cleared again.
             if (this.startPhase == 0) {
-                if (Game.instance.scrollOffset - this.stateTime >= 1000) {
+                if (Game.instance.currentTime - this.stateTime >= 1000) {
                     this.startPhase = 1;
                     GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 1) {
-                if (Game.instance.scrollOffset - this.stateTime >= 2000) {
+                if (Game.instance.currentTime - this.stateTime >= 2000) {
                     this.startPhase = 2;
                     GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 2) {
-                if (Game.instance.scrollOffset - this.stateTime >= 3000) {
-                    int now = Game.instance.scrollOffset;
+                if (Game.instance.currentTime - this.stateTime >= 3000) {
+                    int now = Game.instance.currentTime;
                     if (this.state == 2) {
                         this.stateTime = now;
                         this.posX = startPosX;
@@ -675,7 +675,7 @@ public final class Skier {
                         this.flagIndex = 0;
                         this.itemIndex = 0;
                         this.boostPhase = 0;
-                        this.boostStartTime = Game.instance.scrollOffset;
+                        this.boostStartTime = Game.instance.currentTime;
                         this.lastEventTime = 0;
                         Game.instance.showHud();
                     }
@@ -686,7 +686,7 @@ public final class Skier {
         } else if (this.state == 3) {
             // After the start animation, the skier's position takes the animation's last anchor
             // point so that riding continues from where the sprite ended.
-            int frame = this.animations[0].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[0].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[0].getPoint(frame).x;
                 this.cameraY = this.posY + this.animations[0].getPoint(frame).y;
@@ -714,7 +714,7 @@ public final class Skier {
                 this.jumping = true;
 
                 this.state = 4;
-                this.stateStartTime = Game.instance.scrollOffset;
+                this.stateStartTime = Game.instance.currentTime;
 
                 this.maxSpeed = this.baseMaxSpeed;
                 // Riding starts at jumpSpeed rather than zero and accelerates from there.
@@ -726,16 +726,16 @@ public final class Skier {
 
             // When the boost runs out it immediately starts charging again from this moment.
             if (this.boostPhase == 1) {
-                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDistance);
+                float boostPercent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostDistance);
                 if (boostPercent > 100.0F) {
                     this.boostPhase = 0;
-                    this.boostStartTime = Game.instance.scrollOffset;
+                    this.boostStartTime = Game.instance.currentTime;
                     this.boosted = false;
                 }
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.instance.scrollOffset - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.currentTime - this.lastEventTime > 800 && Math.abs(this.targetAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
                     GameConfig.audio.play(8);
                 } else {
@@ -877,9 +877,9 @@ public final class Skier {
 
                 if (this.targetAngle == 0.0F) {
                     this.state = 5;
-                    this.stateStartTime = Game.instance.scrollOffset;
+                    this.stateStartTime = Game.instance.currentTime;
                     this.animations[2].setScale(1.0F, 2.0F);
-                    this.lastEventTime = Game.instance.scrollOffset;
+                    this.lastEventTime = Game.instance.currentTime;
                     if (GameConfig.random.nextInt(100) > 50) {
                         GameConfig.audio.play(8);
                     } else {
@@ -931,7 +931,7 @@ public final class Skier {
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
                                 if (this.streak > 1) {
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 }
                                 this.streak = 0;
                                 this.missCount++;
@@ -952,13 +952,13 @@ public final class Skier {
                             } else if (flagDist < 8.0F) {
                                 score += 30;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 0)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(10);
                             }
@@ -966,7 +966,7 @@ public final class Skier {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                Game.instance.getHud().endCombo(Game.instance.currentTime);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
@@ -982,7 +982,7 @@ public final class Skier {
                                 score -= 50;
                                 missCount++;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 if (score < 0) {
                                     score = 0;
@@ -998,13 +998,13 @@ public final class Skier {
                                 score += 30;
 
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(10);
                             }
@@ -1012,7 +1012,7 @@ public final class Skier {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                Game.instance.getHud().endCombo(Game.instance.currentTime);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
@@ -1028,7 +1028,7 @@ public final class Skier {
             checkGates();
 
         } else if (this.state == 5) {
-            int frame = this.animations[2].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[2].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[2].getDX(frame);
                 this.animIndex = 2;
@@ -1057,14 +1057,14 @@ public final class Skier {
 
                 if (this.getTotalScore() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
-                    this.stateStartTime = Game.instance.scrollOffset;
+                    this.stateStartTime = Game.instance.currentTime;
                     Game.onRunLost();
                 } else {
                     startCelebrate();
                 }
             }
         } else if (this.state == 6) {
-            int frame = this.animations[3].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[3].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[3].getPoint(frame).x;
                 this.animIndex = 3;
@@ -1097,7 +1097,7 @@ public final class Skier {
                 }
             }
         } else if (this.state == 7) {
-            int frame = this.animations[4].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[4].findFrame(Game.instance.currentTime - this.stateStartTime);
             // startFinish() changes the state, but this frame is still drawn with the sad
             // animation.
             if (frame >= 1000) {

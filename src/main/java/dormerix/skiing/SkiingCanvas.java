@@ -104,7 +104,7 @@ public final class SkiingCanvas extends GameCanvas
                         Game.instance.getSkier().activateBoost();
                     } else
                     {
-                        Game.instance.getSkier().start(Game.instance.scrollOffset);
+                        Game.instance.getSkier().start(Game.instance.currentTime);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public final class SkiingCanvas extends GameCanvas
                 } else
                 if (event.y > 0)
                 {
-                    Game.instance.getSkier().start(Game.instance.scrollOffset);
+                    Game.instance.getSkier().start(Game.instance.currentTime);
                 }
             }
         } else
@@ -175,7 +175,7 @@ public final class SkiingCanvas extends GameCanvas
                 } else
                 if (Game.instance.getSkier().getState() == 1)
                 {
-                    Game.instance.getSkier().start(Game.instance.scrollOffset);
+                    Game.instance.getSkier().start(Game.instance.currentTime);
                 }
             } else
             if (Scene.getCurrent() == null && event.keyCode == GameConfig.menuKey)
@@ -262,7 +262,7 @@ public final class SkiingCanvas extends GameCanvas
         if (GameConfig.isFireDown())
         {
             // Called on every tick while fire is held.
-            Game.instance.getSkier().start(Game.instance.scrollOffset);
+            Game.instance.getSkier().start(Game.instance.currentTime);
         }
     }
 

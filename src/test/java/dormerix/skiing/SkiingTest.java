@@ -81,7 +81,7 @@ public class SkiingTest {
 		assertEquals(2, skier.getState(), "the countdown runs");
 		int countdownStart = skier.getStateTime();
 		stepUntilState(3);
-		int countdown = Game.instance.scrollOffset - countdownStart;
+		int countdown = Game.instance.currentTime - countdownStart;
 		assertTrue(countdown >= 3000 && countdown < 3033, "the skier starts at 3 s, not " + countdown);
 		stepUntilState(4);
 
@@ -99,13 +99,13 @@ public class SkiingTest {
 
 		press(GameConfig.menuKey);
 		assertTrue(Scene.getCurrent() instanceof ExitScreen);
-		int time = Game.instance.scrollOffset;
+		int time = Game.instance.currentTime;
 		steps(10);
-		assertEquals(time, Game.instance.scrollOffset, "the pause menu stops the run");
+		assertEquals(time, Game.instance.currentTime, "the pause menu stops the run");
 		press(GameConfig.backKey);
 		assertNull(Scene.getCurrent(), "back continues the run");
 		steps(1);
-		assertTrue(Game.instance.scrollOffset > time);
+		assertTrue(Game.instance.currentTime > time);
 
 		quitAndStartAgain();
 		skier = Game.instance.getSkier();
@@ -221,11 +221,11 @@ public class SkiingTest {
 	void boostChargesThenRunsForItsTime() {
 		startRun();
 		stepUntilState(3);
-		int runStart = Game.instance.scrollOffset;
+		int runStart = Game.instance.currentTime;
 		while (skier.getBoostPercent() < 50) {
 			Application.step(33);
 		}
-		assertTrue(Game.instance.scrollOffset - runStart < 2500 + 33, "TimeInMsNitroLoading 5000 ms charges it");
+		assertTrue(Game.instance.currentTime - runStart < 2500 + 33, "TimeInMsNitroLoading 5000 ms charges it");
 		skier.activateBoost();
 		assertEquals(0, skier.getPhase(), "half charged is not enough");
 		while (skier.getBoostPercent() < 100) {
@@ -235,7 +235,7 @@ public class SkiingTest {
 		Application.step(33);
 		float before = skier.getPosY() - y;
 		skier.activateBoost();
-		int boostStart = Game.instance.scrollOffset;
+		int boostStart = Game.instance.currentTime;
 		assertEquals(1, skier.getPhase());
 		steps(30);
 		y = skier.getPosY();
@@ -245,7 +245,7 @@ public class SkiingTest {
 		while (skier.getPhase() == 1) {
 			Application.step(33);
 		}
-		int length = Game.instance.scrollOffset - boostStart;
+		int length = Game.instance.currentTime - boostStart;
 		assertTrue(length > 2000 && length <= 2033, "TimeInMsNitro 2000 ms of boost, not " + length);
 		assertEquals(0, skier.getBoostPercent(), "then it charges again");
 	}
