@@ -465,7 +465,7 @@ public final class Game
     	GameConfig.audio.play(7);
         hud.showResult(currentTime, skier.getTotalScore(), position);
         ResultTable resulttable = instance.results;
-        resulttable.scores[0][0] = skier.getTotalScore();
+        resulttable.totalTimes[0][0] = skier.getTotalScore();
         ResultTable table = instance.results;
         // index of the last recorded time
         int lastIndex = 9;

@@ -31,7 +31,7 @@ public final class Hud
     private int endedCombo;
     private int comboTime = -100000;
     private int resultTime = -100000;
-    private int resultScore;
+    private int resultRunTime;
     private int position;
 
     /**
@@ -90,17 +90,17 @@ public final class Hud
      * Shows a gate result for two seconds from time and keeps the run time in the next free slot
      * of the result table.
      */
-    public final void showResult(int time, int score, int position)
+    public final void showResult(int time, int runTime, int position)
     {
         resultTime = time;
-        resultScore = score;
+        resultRunTime = runTime;
         this.position = position;
         int[] times = Game.instance.getResults().times;
         for (int i = 0; i < times.length; i++)
         {
             if (times[i] == 0)
             {
-                times[i] = score;
+                times[i] = runTime;
                 break;
             }
         }
@@ -152,7 +152,7 @@ public final class Hud
         }
         if (now - resultTime < 2000)
         {
-            TextRenderer.drawTime(resultScore, centerX, 8, 17, 2);
+            TextRenderer.drawTime(resultRunTime, centerX, 8, 17, 2);
         }
         // the charge fills the button's bar; during a boost the bar shows what is left of it
         boolean boosting = skier.getPhase() == 1;

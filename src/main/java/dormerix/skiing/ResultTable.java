@@ -8,17 +8,17 @@ public final class ResultTable
 {
     public int[] times = new int[10];
     public int[] bestTimes = new int[10];
-    public int[][] scores;
+    public int[][] totalTimes;
     public int[] recordedScores;
     private int lowTarget;
     private int highTarget;
 
     /**
-     * Sets the number of players and gives each one empty score slots.
+     * Sets the number of players and gives each one empty result slots.
      */
     public final void setMode(int players)
     {
-        scores = new int[players][10];
+        totalTimes = new int[players][10];
         recordedScores = new int[players];
     }
 
