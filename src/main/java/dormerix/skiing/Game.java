@@ -125,9 +125,8 @@ public final class Game
         skier.reset();
         // The object is not kept; only its constructor runs.
         new InputController();
-        String paramsPath = "/skiing/game_params.txt";
         StringBuffer fileText = new StringBuffer();
-        InputStream stream = ResourceLoader.open(paramsPath);
+        InputStream stream = ResourceLoader.open("/skiing/game_params.txt");
         int nextByte;
         // Each byte is cast straight to a char, so the file is read as single-byte text. A read
         // error prints a trace, and parsing goes on with whatever was read.
@@ -163,8 +162,7 @@ public final class Game
             // A CR LF pair is taken as one line break. A blank line adds an empty string.
             if (ch == '\r' || ch == '\n')
             {
-                String line = buffer.toString();
-                lines.addElement(line);
+                lines.addElement(buffer.toString());
                 // delete clamps an end index past the length, so this empties the line buffer.
                 buffer.delete(0, fileText.length());
                 if (ch == '\r' && pos + 1 < textLength && fileText.charAt(pos + 1) == '\n') pos++;
@@ -177,8 +175,7 @@ public final class Game
         // Keeps a final line that has no trailing break.
         if (buffer.length() > 0)
         {
-            String lastLine = buffer.toString();
-            lines.addElement(lastLine);
+            lines.addElement(buffer.toString());
             buffer.delete(0, fileText.length());
         }
         // each line is key=value with a numeric value
@@ -197,8 +194,7 @@ public final class Game
                 char ch = line.charAt(pos);
                 if (ch == '=')
                 {
-                    String keyText = buffer.toString();
-                    key = keyText;
+                    key = buffer.toString();
                     valueStart = pos + 1;
                     buffer.delete(0, buffer.length());
                     hasValue = true;
@@ -428,11 +424,10 @@ public final class Game
     {
         hud.close();
         hud.clear();
-        ResultTable resulttable = results;
         // Clears only the first ten time slots; finishRun scans the same ten.
         for (int i = 0; i < 10; i++)
         {
-            resulttable.times[i] = 0;
+            results.times[i] = 0;
         }
         GameConfig.state = 4;
     }
@@ -464,8 +459,7 @@ public final class Game
         int position = instance.results.getPosition(skier.getTotalScore());
     	GameConfig.audio.play(7);
         hud.showResult(currentTime, skier.getTotalScore(), position);
-        ResultTable resulttable = instance.results;
-        resulttable.totalTimes[0][0] = skier.getTotalScore();
+        instance.results.totalTimes[0][0] = skier.getTotalScore();
         ResultTable table = instance.results;
         // index of the last recorded time
         int lastIndex = 9;
@@ -483,11 +477,10 @@ public final class Game
 
         if (lastIndex >= 0)
         {
-            int ai1[] = table.bestTimes;
             // Only the last recorded time is compared, but a win copies the whole row. For
             // example, with times {30, 55, 0, ...}, lastIndex is 1, and the row is copied when
             // bestTimes[1] is 0 or larger than 55.
-            if (ai1[lastIndex] == 0 || table.times[lastIndex] < table.bestTimes[lastIndex])
+            if (table.bestTimes[lastIndex] == 0 || table.times[lastIndex] < table.bestTimes[lastIndex])
             {
                 for (int slot = 0; slot < 10; slot++)
                 {
