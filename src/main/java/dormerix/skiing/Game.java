@@ -411,10 +411,6 @@ public final class Game
         // HUD last on top.
         world.drawLayers(cameraX, cameraY, 1, 1);
         skier.update();
-        Skier skier1 = skier;
-
-        skier1.clearStatic();
-
         world.drawObjects(cameraX, cameraY, skier);
         world.drawLayers(cameraX, cameraY, 3, 8);
         hud.draw();
@@ -546,15 +542,6 @@ public final class Game
         SummaryScreen summary = new SummaryScreen(x, y, width, height);
         summary.setResult(time, bestStreak, points, medalTier);
         Scene.show(summary);
-    }
-
-    static
-    {
-        String as[] = {
-                "/austria_map.png", "/switz_map.png", "/france_map.png",
-                "/germany_map.png", "/italy_map.png", "/finland_map.png", "/norway_map.png",
-                "/sweden_map.png", "/canada_map.png", "/usa_map.png"
-        };
     }
 
 }
