@@ -20,7 +20,7 @@ public final class SkiingCanvas extends GameCanvas
     /**
      * True while the exit screen is open. It hides the menu button and arrows until resumeGame.
      */
-    private boolean finishing = false;
+    private boolean paused = false;
 
     public final void paint()
     {
@@ -32,7 +32,7 @@ public final class SkiingCanvas extends GameCanvas
             {
                 Game.instance.render();
             }
-            if (!finishing && Scene.getCurrent() == null)
+            if (!paused && Scene.getCurrent() == null)
             {
                 if (GameCanvas.menuPressed)
                 {
@@ -137,8 +137,8 @@ public final class SkiingCanvas extends GameCanvas
         if (Scene.getCurrent() == null && GameCanvas.menuPressed && event.y > GameConfig.screenHeight - Resources.menuButton.getHeight() && event.x > GameConfig.screenWidth - Resources.menuButton.getWidth())
         {
             GameCanvas.menuPressed = false;
-            // Stops all audio and sets finishing before the exit screen is shown.
-            beginFinish();
+            // Stops all audio and sets paused before the exit screen is shown.
+            pauseGame();
             Scene.show(new ExitScreen());
         } else
         {
@@ -186,7 +186,7 @@ public final class SkiingCanvas extends GameCanvas
         else if (Scene.getCurrent() == null && event.keyCode == GameConfig.menuKey)
         {
             GameCanvas.menuPressed = false;
-            beginFinish();
+            pauseGame();
             Scene.show(new ExitScreen());
         }
         super.onKey(event);
@@ -266,21 +266,21 @@ public final class SkiingCanvas extends GameCanvas
         }
     }
 
-    private void beginFinish()
+    private void pauseGame()
     {
-        finishing = true;
+        paused = true;
         GameCanvas.menuPressed = false;
         GameConfig.audio.stopAll();
     }
 
     public final void resumeGame()
     {
-        finishing = false;
+        paused = false;
         GameCanvas.menuPressed = false;
     }
 
     public final boolean isPaused()
     {
-        return finishing;
+        return paused;
     }
 }
