@@ -185,7 +185,7 @@ public final class TrackScreen extends MenuScreen {
 	 */
 	public final boolean onConfirm() {
 		if (playable) {
-			Game.startPosition = selectedLevel;
+			Game.selectedTrack = selectedLevel;
 			Game.gameStarted = 0;
 
 			boolean isUnlocked = Progress.isTrackUnlocked(DisciplineScreen.selectedDiscipline, selectedLevel);
@@ -193,17 +193,17 @@ public final class TrackScreen extends MenuScreen {
 			if (isUnlocked) {
 				// Each discipline owns four consecutive track numbers
 				if (DisciplineScreen.selectedDiscipline == 1) {
-					Game.startPosition = selectedLevel + 4;
+					Game.selectedTrack = selectedLevel + 4;
 					gameMode = selectedLevel + 4;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new SkiingCanvas();
 				} else if (DisciplineScreen.selectedDiscipline == 0) {
-					Game.startPosition = selectedLevel;
+					Game.selectedTrack = selectedLevel;
 					gameMode = selectedLevel;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new GameView();
 				} else if (DisciplineScreen.selectedDiscipline == 2) {
-					Game.startPosition = selectedLevel + 8;
+					Game.selectedTrack = selectedLevel + 8;
 					gameMode = selectedLevel + 8;
 					Game.gameStarted = 0;
 					GameConfig.gameView = new GameScene();

@@ -33,7 +33,7 @@ public final class Game
     public static int gameStarted;
     public static int score = 0;
     public static int trophies = 0;
-    public static int startPosition = 0;
+    public static int selectedTrack = 0;
     public static Image rabbitImage = null;
     public int frameTime;
     public int currentTime;

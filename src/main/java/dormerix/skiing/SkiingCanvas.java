@@ -219,15 +219,15 @@ public final class SkiingCanvas extends GameCanvas
         Game.gameStarted = 1;
         Game.playerCount = 1;
         GameConfig.state = 4;
-        System.out.println(new StringBuffer(">>>>>>:").append(0).append(",").append(Game.startPosition).toString());
+        System.out.println(new StringBuffer(">>>>>>:").append(0).append(",").append(Game.selectedTrack).toString());
         // Requires the Game built by init above. It starts from index 0.
         Game.instance.startTrack(0, 0);
         Game.instance.getResults().setMode(1);
         Game.instance.getSkier().reset();
         TrackEntry entry;
-        // Targets come from entry Game.startPosition of track 0. If that entry is null, the result
+        // Targets come from entry Game.selectedTrack of track 0. If that entry is null, the result
         // table's targets stay as they were.
-        if ((entry = Game.instance.getTrackDatabase().get(0, Game.startPosition)) != null)
+        if ((entry = Game.instance.getTrackDatabase().get(0, Game.selectedTrack)) != null)
         {
             Game.instance.getResults().setTargets(entry.lowTarget, entry.highTarget);
         }
