@@ -227,7 +227,7 @@ public final class Skier {
     public final int getBoostPercent() {
         float percent;
         if (this.boostPhase == 0) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostChargeTime);
+            percent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostChargeTime);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -244,7 +244,7 @@ public final class Skier {
     public final int getBoostLeftPercent() {
         float percent;
         if (this.boostPhase == 1) {
-            percent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
+            percent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostDuration);
             if (percent > 100.0F) {
                 percent = 100.0F;
             }
@@ -272,7 +272,7 @@ public final class Skier {
     public final void startSpray(int x, int y) {
         this.drawX = x;
         this.drawY = y;
-        this.sprayStartTime = Game.instance.scrollOffset;
+        this.sprayStartTime = Game.instance.currentTime;
     }
 
     /**
@@ -288,7 +288,7 @@ public final class Skier {
                         // ms, centred under the current sprite.
                         this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2);
                         this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (66 / Game.textureScale);
-                        int frame = (Game.instance.scrollOffset / 100) % 4;
+                        int frame = (Game.instance.currentTime / 100) % 4;
                         if (this.snowDustEffect != null) {
                             this.snowDustEffect.draw(frame, this.drawX, this.drawY);
                         }
@@ -301,16 +301,16 @@ public final class Skier {
                         if (this.state == 5) {
                             this.drawX = this.baseDrawX + (this.animations[this.animIndex].getWidth(this.animFrame) / 2) + (GameConfig.screenWidth / 10);
                             this.drawY = this.baseDrawY + this.animations[this.animIndex].getHeight(this.animFrame) - (33 / Game.textureScale);
-                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
+                            frame = this.snowLeftEffect.findFrame(Game.instance.currentTime - this.sprayStartTime);
                             // findFrame gives 1000 or more once the animation has run out, here
                             // and throughout update().
                             if (frame >= 1000) {
                                 frame = 0;
-                                this.sprayStartTime = Game.instance.scrollOffset;
+                                this.sprayStartTime = Game.instance.currentTime;
                             }
                             this.snowLeftEffect.draw(frame, this.drawX, this.drawY);
                         } else {
-                            frame = this.snowLeftEffect.findFrame(Game.instance.scrollOffset - this.sprayStartTime);
+                            frame = this.snowLeftEffect.findFrame(Game.instance.currentTime - this.sprayStartTime);
                             if (frame >= 1000) {
                                 this.sprayStartTime = 0;
                                 this.drawX = 0;
@@ -336,10 +336,10 @@ public final class Skier {
     public final void turnRight() {
         if (this.state == 4 && this.steeringEnabled) {
             if (this.rightHoldStart == 0) {
-                this.rightHoldStart = Game.instance.scrollOffset;
+                this.rightHoldStart = Game.instance.currentTime;
             }
             // steering strength grows with the time the key is held
-            float hold = (Game.instance.scrollOffset - this.rightHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.currentTime - this.rightHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
@@ -355,9 +355,9 @@ public final class Skier {
     public final void turnLeft() {
         if (this.state == 4 && this.steeringEnabled) {
             if (this.leftHoldStart == 0) {
-                this.leftHoldStart = Game.instance.scrollOffset;
+                this.leftHoldStart = Game.instance.currentTime;
             }
-            float hold = (Game.instance.scrollOffset - this.leftHoldStart) / this.holdTimeScale;
+            float hold = (Game.instance.currentTime - this.leftHoldStart) / this.holdTimeScale;
             if (hold > 1.0F) {
                 hold = 1.0F;
             }
@@ -388,7 +388,7 @@ public final class Skier {
         if (this.boostPhase == 0 && getBoostPercent() >= 100) {
             this.boosted = true;
             this.boostPhase = 1;
-            this.boostStartTime = Game.instance.scrollOffset;
+            this.boostStartTime = Game.instance.currentTime;
         }
     }
 
@@ -594,7 +594,7 @@ public final class Skier {
      */
     private void startCelebrate() {
         this.state = 6;
-        this.stateStartTime = Game.instance.scrollOffset;
+        this.stateStartTime = Game.instance.currentTime;
         Game.onRunWon();
     }
 
@@ -637,18 +637,18 @@ public final class Skier {
             // The countdown plays a sound at 1 s and 2 s. At 3 s the start animation begins and
             // all run counters are cleared again.
             if (this.startPhase == 0) {
-                if (Game.instance.scrollOffset - this.stateTime >= 1000) {
+                if (Game.instance.currentTime - this.stateTime >= 1000) {
                     this.startPhase = 1;
                     GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 1) {
-                if (Game.instance.scrollOffset - this.stateTime >= 2000) {
+                if (Game.instance.currentTime - this.stateTime >= 2000) {
                     this.startPhase = 2;
                     GameConfig.audio.play(16);
                 }
             } else if (this.startPhase == 2) {
-                if (Game.instance.scrollOffset - this.stateTime >= 3000) {
-                    int now = Game.instance.scrollOffset;
+                if (Game.instance.currentTime - this.stateTime >= 3000) {
+                    int now = Game.instance.currentTime;
                     if (this.state == 2) {
                         this.stateTime = now;
                         this.posX = startPosX;
@@ -669,7 +669,7 @@ public final class Skier {
                         this.flagIndex = 0;
                         this.itemIndex = 0;
                         this.boostPhase = 0;
-                        this.boostStartTime = Game.instance.scrollOffset;
+                        this.boostStartTime = Game.instance.currentTime;
                         this.sprayStartTime = 0;
                         Game.instance.showHud();
                     }
@@ -680,7 +680,7 @@ public final class Skier {
         } else if (this.state == 3) {
             // After the start animation, the skier's position takes the animation's last anchor
             // point so that riding continues from where the sprite ended.
-            int frame = this.animations[0].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[0].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[0].getPoint(frame).x;
                 this.cameraY = this.posY + this.animations[0].getPoint(frame).y;
@@ -708,7 +708,7 @@ public final class Skier {
                 this.steeringEnabled = true;
 
                 this.state = 4;
-                this.stateStartTime = Game.instance.scrollOffset;
+                this.stateStartTime = Game.instance.currentTime;
 
                 this.maxSpeed = this.baseMaxSpeed;
                 // Riding starts at startSpeed rather than zero and accelerates from there.
@@ -720,16 +720,16 @@ public final class Skier {
 
             // When the boost runs out it immediately starts charging again from this moment.
             if (this.boostPhase == 1) {
-                float boostPercent = 100.0F * ((Game.instance.scrollOffset - this.boostStartTime) / this.boostDuration);
+                float boostPercent = 100.0F * ((Game.instance.currentTime - this.boostStartTime) / this.boostDuration);
                 if (boostPercent > 100.0F) {
                     this.boostPhase = 0;
-                    this.boostStartTime = Game.instance.scrollOffset;
+                    this.boostStartTime = Game.instance.currentTime;
                     this.boosted = false;
                 }
             }
             // Spray and a sound are played for sharp steering, at most once every 800 ms. They
             // appear on the side away from the turn.
-            if (Game.instance.scrollOffset - this.sprayStartTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
+            if (Game.instance.currentTime - this.sprayStartTime > 800 && Math.abs(this.currentAngle - this.turnAngle) > 30.0F) {
                 if (GameConfig.random.nextInt(100) > 50) {
                     GameConfig.audio.play(8);
                 } else {
@@ -867,9 +867,9 @@ public final class Skier {
 
                 if (this.currentAngle == 0.0F) {
                     this.state = 5;
-                    this.stateStartTime = Game.instance.scrollOffset;
+                    this.stateStartTime = Game.instance.currentTime;
                     this.animations[2].setScale(1.0F, 2.0F);
-                    this.sprayStartTime = Game.instance.scrollOffset;
+                    this.sprayStartTime = Game.instance.currentTime;
                     if (GameConfig.random.nextInt(100) > 50) {
                         GameConfig.audio.play(8);
                     } else {
@@ -921,7 +921,7 @@ public final class Skier {
                             if (flagDist < 1.0F) {
                                 this.score -= 50;
                                 if (this.streak > 1) {
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 }
                                 this.streak = 0;
                                 this.missCount++;
@@ -942,13 +942,13 @@ public final class Skier {
                             } else if (flagDist < 8.0F) {
                                 score += 30;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 0)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(10);
                             }
@@ -956,7 +956,7 @@ public final class Skier {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                Game.instance.getHud().endCombo(Game.instance.currentTime);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
@@ -972,7 +972,7 @@ public final class Skier {
                                 score -= 50;
                                 missCount++;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 if (score < 0) {
                                     score = 0;
@@ -988,13 +988,13 @@ public final class Skier {
                                 score += 30;
 
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(30);
                             } else {
                                 score += 10;
                                 if (streak > 1)
-                                    Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                    Game.instance.getHud().endCombo(Game.instance.currentTime);
                                 streak = 0;
                                 Game.instance.showStatus(10);
                             }
@@ -1002,7 +1002,7 @@ public final class Skier {
                             score -= 50;
                             missCount++;
                             if (streak > 1)
-                                Game.instance.getHud().endCombo(Game.instance.scrollOffset);
+                                Game.instance.getHud().endCombo(Game.instance.currentTime);
                             streak = 0;
                             if (score < 0) {
                                 score = 0;
@@ -1018,7 +1018,7 @@ public final class Skier {
             checkGates();
 
         } else if (this.state == 5) {
-            int frame = this.animations[2].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[2].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[2].getDX(frame);
                 this.animIndex = 2;
@@ -1047,14 +1047,14 @@ public final class Skier {
 
                 if (this.getTotalTime() >= Game.instance.getCurrentEntry().highTarget) {
                     this.state = 7;
-                    this.stateStartTime = Game.instance.scrollOffset;
+                    this.stateStartTime = Game.instance.currentTime;
                     Game.onRunLost();
                 } else {
                     startCelebrate();
                 }
             }
         } else if (this.state == 6) {
-            int frame = this.animations[3].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[3].findFrame(Game.instance.currentTime - this.stateStartTime);
             if (frame < 1000) {
                 this.cameraX = this.posX + this.animations[3].getPoint(frame).x;
                 this.animIndex = 3;
@@ -1087,7 +1087,7 @@ public final class Skier {
                 }
             }
         } else if (this.state == 7) {
-            int frame = this.animations[4].findFrame(Game.instance.scrollOffset - this.stateStartTime);
+            int frame = this.animations[4].findFrame(Game.instance.currentTime - this.stateStartTime);
             // startFinish() changes the state, but this frame is still drawn with the sad
             // animation.
             if (frame >= 1000) {
