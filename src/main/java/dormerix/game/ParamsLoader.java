@@ -46,16 +46,16 @@ final class ParamsLoader {
 		final Vector lines = new Vector();
 		final StringBuffer buffer = new StringBuffer();
 		final char PARAM_CHAR = '=';
-		final int LENGHT = allLines.length();
+		final int LENGTH = allLines.length();
 		
-		for( int index = 0; index < LENGHT; index++ ) {
+		for( int index = 0; index < LENGTH; index++ ) {
 			final char character = allLines.charAt( index );
 			
 			// On a line break the LF of a CRLF pair is skipped as well, so CRLF gives one line.
 			if( character == '\r' || character == '\n' ) {
 				lines.addElement( buffer.toString() );
 				buffer.delete( 0, allLines.length() );
-				if( character == '\r' && index + 1 < LENGHT && allLines.charAt( index + 1 ) == '\n' ) ++index;
+				if( character == '\r' && index + 1 < LENGTH && allLines.charAt( index + 1 ) == '\n' ) ++index;
 			}
 			else {
 				buffer.append( character );

@@ -139,22 +139,22 @@ public final class GameScene extends GameCanvas {
     }
   }
 
-  public void onKey(SkierConfig key) {
+  public void onKey(SkierConfig event) {
     if (listener == null) {
       return;
     }
     // The menu key counts on its release, as in the other runs, so that the release does not
     // also reach the pause menu it opens.
-    if (key.keyCode == GameConfig.menuKey) {
-      if (!key.pressed) {
-        listener.onKeyPressed(key.keyCode);
+    if (event.keyCode == GameConfig.menuKey) {
+      if (!event.pressed) {
+        listener.onKeyPressed(event.keyCode);
       }
       return;
     }
-    if (key.pressed) {
-      listener.onKeyPressed(key.keyCode);
+    if (event.pressed) {
+      listener.onKeyPressed(event.keyCode);
     } else {
-      listener.onKeyReleased(key.keyCode);
+      listener.onKeyReleased(event.keyCode);
     }
   }
 

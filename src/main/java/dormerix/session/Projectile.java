@@ -20,7 +20,7 @@ public final class Projectile implements GameListener {
   public void update(int delta) {
     int state = GameScene.controller.advance((int)(0.75f * delta));
     if (PauseControl.isActive()) {
-      // While paused, vertical drops by 0.4 per unit of delta and is floored at -1.
+      // Once the countdown has armed the pause, vertical drops by 0.4 per unit of delta, floored at -1.
       this.vertical = this.vertical - 0.4f * delta;
       if (this.vertical < -1.0f) {
         this.vertical = -1.0f;

@@ -515,7 +515,7 @@ public final class Game
     public final void showRunSummary()
     {
         TrackEntry entry = getCurrentEntry();
-        // Example with lowTarget 100 and highTarget 200, giving a span of 100. A score of 99 gives
+        // Example with lowTarget 100 and highTarget 200, giving a span of 100. A time of 99 gives
         // 3, 100 to 149 gives 2, 150 to 200 gives 1, and 201 gives 0.
         int span = entry.highTarget - entry.lowTarget;
         // 3: below the target range, 0: above it, 2: lower half, 1: upper half
