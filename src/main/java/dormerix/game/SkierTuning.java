@@ -21,22 +21,21 @@ public final class SkierTuning
 	// / The configuration contains rows in "variable name=value" format.
 	public final void loadConfig(String sUrl)
 	{
-		SkierTuning tuning = this;
 		// Unload all
-		if (tuning.entries != null)
+		if (entries != null)
 		{
-			tuning.entries.removeAllElements();
+			entries.removeAllElements();
 			
 		}
-		tuning.entries = null;
+		entries = null;
 
-		if (tuning.paramSets != null)
+		if (paramSets != null)
 		{
-			tuning.paramSets[0] = null;
-			tuning.paramSets[1] = null;
-			tuning.paramSets[2] = null;
+			paramSets[0] = null;
+			paramSets[1] = null;
+			paramSets[2] = null;
 		}
-		tuning.paramSets = null;
+		paramSets = null;
 
 		// All three sets are rebuilt on every load, so any key missing from the file keeps the
 		// SkierParams defaults.

@@ -219,7 +219,7 @@ public final class SkiingCanvas extends GameCanvas
         Game.gameStarted = 1;
         Game.playerCount = 1;
         GameConfig.state = 4;
-        System.out.println(new StringBuffer(">>>>>>:").append(0).append(",").append(Game.selectedTrack).toString());
+        System.out.println(">>>>>>:" + 0 + "," + Game.selectedTrack);
         // Requires the Game built by init above. It starts from index 0.
         Game.instance.startTrack(0, 0);
         Game.instance.getResults().setMode(1);
