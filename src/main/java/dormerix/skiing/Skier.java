@@ -262,9 +262,6 @@ public final class Skier {
         return this.bottomY;
     }
 
-    public static void clearStatic() {
-    }
-
     /**
      * A non-zero sprayStartTime is what makes render() play the snow spray, so this call also
      * starts the effect.
